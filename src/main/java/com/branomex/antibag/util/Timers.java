@@ -1,0 +1,99 @@
+package com.branomex.antibag.util;
+
+/**
+ * Shared string keys. Interface fields are implicitly public static final, so implementers use
+ * them unqualified. Every value here is distinct, and matching happens on the value, not the field
+ * name. A new key needs a value of its own, and changing a value changes every comparison made
+ * against it.
+ */
+public interface Timers {
+    String DRIVER_CARD = "DC";
+	String TACHOSHIM = "TS";
+	String WEEK_TIMERS = "WEEK_TIMERS";
+	String DRIVE_MODE = "DRIVE_MODE";
+	/**
+	 * Some values are abbreviations that differ from their names, such as "WT_SYNC", "IWT" and
+	 * "WT21", so search by value as well as by name.
+	 */
+	String WORKING_TIME_SYNC = "WT_SYNC";
+	String DAILY_BREAK_SYNC = "DB_SYNC";
+	String CALENDAR_SYNC = "CALENDAR_SYNC";
+	String CALENDAR_SECOND_MODE = "CALENDAR_SECOND_MODE";
+	String DRIVE_CARD_UPDATE = "DRIVE_CARD_UPDATE";
+	String CALENDAR = "CALENDAR";
+	String WEEK_BREAK = "WB";
+	String WORKING_TIME = "WT";
+	String DAILY_BREAK = "DB";
+	String DAILY_BREAK_9 = "DB9";
+	String SHORT_BREAK = "SB";
+	String INTER_WEEK_BREAK = "IWT";
+	String DRIVE_TIME = "DT";
+	String TOGGLE_24 = "TOGGLE_24";
+	String TOGGLE_45 = "TOGGLE_45";
+	String DRIVE_TIMER_STATE = "DRIVE_TIMER_STATE";
+	String TIME9_WARNING = "TIME9_WARNING";
+	String TIME9_ALERT = "TIME9_ALERT";
+	String TIME9_MODE = "TIME9_MODE";
+	String TIME21_WARNING = "TIME21_WARNING";
+	String TIME21_ALERT = "TIME21_ALERT";
+	String WORKING_TIME_21 = "WT21";
+	String TIME30_MODE = "TIME30_MODE";
+	String TIME45_ALERT = "TIME45_ALERT";
+	String TIME45_WARNING = "TIME45_WARNING";
+	String TIME45_MODE = "TIME45_MODE";
+	String TIME24_ALERT = "TIME24_ALERT";
+	String TIME24_WARNING = "TIME24_WARNING";
+	String TIME24_MODE = "TIME24_MODE";
+	String TIME15_ALERT = "TIME15_ALERT";
+	String TIME15_WARNING = "TIME15_WARNING";
+	String TIME15_MODE = "TIME15_MODE";
+	String TIME13_WARNING = "TIME13_WARNING";
+	String TIME13_ALERT = "TIME13_ALERT";
+	String TIME13_MODE = "TIME13_MODE";
+	String TIME13_MODE_ONLY = "TIME13_MODE_ONLY";
+	String TIME11_WARNING = "TIME11_WARNING";
+	String TIME11_ALERT = "TIME11_ALERT";
+	String TIME11_MODE = "TIME11_MODE";
+	String FIRST_ROUND_10 = "FIRST_ROUND_10";
+	String SECOND_ROUND_10 = "SECOND_ROUND_10";
+	String THIRD_ROUND_10 = "THIRD_ROUND_10";
+	String FOURTH_ROUND_10 = "FOURTH_ROUND_10";
+	String TIME144_ALERT = "TIME144_ALERT";
+	String TIME144_WARNING = "TIME144_WARNING";
+	String TICK = "TICK";
+	String ELAPSED_TIME = "ELAPSED_TIME";
+	String START_TIME = "START_TIME";
+	String NOTIFICATION_TICK = "NOTIFICATION_TICK";
+	String STOPS_COUNT = "STOPS_COUNT";
+	String LAST_WEEK_NUMBER = "LAST_WEEK_NUMBER";
+	String TIME_CURRENT_WEEK = "TIME_CURRENT_WEEK";
+	String TIME_LAST_WEEK = "TIME_LAST_WEEK";
+	String WEEK_RESET_TIME = "WEEK_RESET_TIME";
+	String BUTTON_WB_ANIMATE = "BUTTON_WB_ANIMATE";
+	String BUTTON_DB_ANIMATE = "BUTTON_DB_ANIMATE";
+	String FIRST_PAIR = "FIRST_PAIR";
+	String SECOND_PAIR = "SECOND_PAIR";
+	String THIRD_PAIR = "THIRD_PAIR";
+	String IS_WARNING_PLAYED = "IS_WARNING_PLAYED";
+	String IS_ALERT_PLAYED = "IS_ALERT_PLAYED";
+	String IS_WARNING30_PLAYED = "IS_WARNING30_PLAYED";
+	String IS_WARNING5_PLAYED = "IS_WARNING5_PLAYED";
+	String IS_ACTIVE = "IS_ACTIVE";
+	String IS_WT_ACTIVE = "IS_WT_ACTIVE";
+	String IS_PAUSED = "IS_PAUSED";
+	String IS_SCREEN_LOCKED = "IS_SCREEN_LOCKED";
+	String TIME_RESET = "TIME_RESET";
+	/**
+	 * TIME_9_MODE and TIME9_MODE differ only by an underscore and are separate keys.
+	 */
+	String TIME_9_MODE = "TIME_9_MODE";
+	String MIN_SPEED = "MIN_SPEED";
+	String IS_APP_FOREGROUND = "IS_APP_FOREGROUND";
+	String IS_ALARM_ACTIVE = "IS_ALARM_ACTIVE";
+	String REST_TIMERS_COUNT = "REST_TIMERS_COUNT";
+	String ACTIVE_COUNT = "ACTIVE_COUNT";
+	String IS_BUTTON_ANIMATION_RUNNING = "IS_BUTTON_ANIMATION_RUNNING";
+	String IS_BUTTON_ANIMATION_CANCELLED = "IS_BUTTON_ANIMATION_CANCELLED";
+	String TOTAL_TIME = "TOTAL_TIME";
+	String IS_CUSTOM_PAUSE = "IS_CUSTOM_PAUSE";
+}
