@@ -1,0 +1,23 @@
+package com.branomex.antibag;
+
+import com.branomex.antibag.data.JournalRepository;
+import com.branomex.antibag.data.journaldb.JournalDatabase;
+
+import java.lang.reflect.Field;
+
+/**
+ * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
+ * live on in static fields. This drops the journal's singletons between tests.
+ */
+public final class TestSingletons {
+
+    private TestSingletons() {
+    }
+
+    public static void resetJournal() throws Exception {
+        JournalDatabase.closeDatabase();
+        Field repository = JournalRepository.class.getDeclaredField("instance");
+        repository.setAccessible(true);
+        repository.set(null, null);
+    }
+}
