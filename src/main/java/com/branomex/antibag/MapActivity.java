@@ -161,12 +161,12 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     private void setUpCoordsTextView(boolean state, IntermLatLonEntity mPoint) {
         mCoordsTextView.setVisibility(state ? View.VISIBLE : View.GONE);
 
-        // A null place code yields an empty place name. The format arguments are place, code,
-        // latitude, longitude.
+        // A null place code yields an empty place name and code. The format arguments are place,
+        // code, latitude, longitude.
         if (state && mPoint != null && !mPoint.isLocationNull()) {
             String placeCode = GeocodeUtils.getCurrentPlaceCode(mPoint.getLatitude(), mPoint.getLongitude());
             String place = placeCode == null ? "" : GeocodeUtils.getCurrentPlaceName(placeCode);
-            mCoordsTextView.setText(String.format((String) getText(R.string.text_coords_new), place, placeCode, mPoint.getLatitude(), mPoint.getLongitude()));
+            mCoordsTextView.setText(String.format((String) getText(R.string.text_coords_new), place, placeCode == null ? "" : placeCode, mPoint.getLatitude(), mPoint.getLongitude()));
         }
     }
 

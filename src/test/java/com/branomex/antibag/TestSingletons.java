@@ -2,6 +2,7 @@ package com.branomex.antibag;
 
 import com.branomex.antibag.data.JournalRepository;
 import com.branomex.antibag.data.journaldb.JournalDatabase;
+import com.branomex.antibag.util.geocode.GeocodeUtils;
 
 import java.lang.reflect.Field;
 
@@ -19,5 +20,12 @@ public final class TestSingletons {
         Field repository = JournalRepository.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
+    }
+
+    /** Drops the loaded country lookup, as before InitGeocodeUtilsTask has run. */
+    public static void resetGeocode() throws Exception {
+        Field tree = GeocodeUtils.class.getDeclaredField("reverseGeoCode");
+        tree.setAccessible(true);
+        tree.set(null, null);
     }
 }
