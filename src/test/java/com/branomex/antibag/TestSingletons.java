@@ -1,10 +1,16 @@
 package com.branomex.antibag;
 
+import androidx.core.content.FileProvider;
+
 import com.branomex.antibag.data.JournalRepository;
 import com.branomex.antibag.data.journaldb.JournalDatabase;
+import com.branomex.antibag.util.ConstUtils;
 import com.branomex.antibag.util.geocode.GeocodeUtils;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import sun.misc.Unsafe;
 
 /**
  * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
@@ -20,6 +26,25 @@ public final class TestSingletons {
         Field repository = JournalRepository.class.getDeclaredField("instance");
         repository.setAccessible(true);
         repository.set(null, null);
+    }
+
+    /**
+     * Points ConstUtils' folders (set once, from the first test's App) at this test's external
+     * files folder, and drops FileProvider's cached roots, so journal files and their content uris
+     * meet again.
+     */
+    public static void resetFiles() throws Exception {
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        String parent = App.getInstance().getExternalFilesDir(null).getAbsolutePath();
+        for (String[] field : new String[][]{{"PATH_DIRECTORY_2", parent}, {"PATH_DIRECTORY", parent + "/AntiBAG"}}) {
+            Field f = ConstUtils.class.getDeclaredField(field[0]);
+            unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), field[1]);
+        }
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Drops the loaded country lookup, as before InitGeocodeUtilsTask has run. */

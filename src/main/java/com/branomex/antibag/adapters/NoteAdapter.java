@@ -984,7 +984,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     switch (menuItem.getItemId()) {
                         case R.id.delete_note_item: {
                             // Deleting while a file is loaded first stops the updater and releases
-                            // the shared player, then asks the listener to remove the note.
+                            // and clears the shared player, then asks the listener to remove the note.
                             if (mediaPlayer != null) {
                                 if (seekBarUpdater.playingHolder != null) {
                                     seekBarUpdater.playingHolder.changePlayPauseVisibility(false);
@@ -993,6 +993,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     seekBarUpdater.playingHolder.mNoteSeekBarAudio.setOnSeekBarChangeListener(null);
                                 }
                                 mediaPlayer.release();
+                                mediaPlayer = null;
+                                currentPlayingPosition = -1;
                             }
                             mNoteListener.onDeleteNoteClick(mNoteList.get(position).getNote());
                             break;

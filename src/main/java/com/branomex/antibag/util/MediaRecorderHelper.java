@@ -48,11 +48,9 @@ public class MediaRecorderHelper {
 
         fileNameString = fileNameString + "_" + System.currentTimeMillis() + ".3gp";
 
-        // With a screenshot path, the recording goes into that file's parent directory, beside it;
-        // otherwise it goes into ConstUtils.PATH_DIRECTORY.
+        // With the entry's folder, the recording goes into it; otherwise it goes into
+        // ConstUtils.PATH_DIRECTORY.
         if (pScreenShotPath != null) {
-            File file = new File(pScreenShotPath);
-            pScreenShotPath = file.getParent();
             fileName = pScreenShotPath + "/" + fileNameString;
         } else {
             File file = new File(ConstUtils.PATH_DIRECTORY);
