@@ -45,6 +45,8 @@ public class ClosedRoadsActivity extends AppCompatActivity implements LoadWebLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_closed_roads);
         ButterKnife.bind(this);
+        // The page is shown from the archive saved in the app's files (off by default from API 30).
+        closedRoadsView.getSettings().setAllowFileAccess(true);
         RoadInformationState.getInstance().setLoadListener(this, this);
     }
 

@@ -69,7 +69,8 @@ public class AuthPresenter implements AuthContract.AuthPresenter, OnRequestListe
     @Override
     public void onFailed(final String pMessage) {
         if (mAuthView != null) {
-            switch (pMessage) {
+            // A null message (no answer text) goes to the generic failure.
+            switch (String.valueOf(pMessage)) {
                 case THREE_REDEEMS_ACTIVATED:
                     mAuthView.showAuthFailed(AuthContract.AuthEnum.THREE_REDEEMS_ACTIVATED, pMessage);
                     break;

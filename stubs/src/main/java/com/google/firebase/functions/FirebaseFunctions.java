@@ -1,0 +1,20 @@
+// A stand-in for Firebase Cloud Functions (com.google.firebase:firebase-functions), which no
+// registry here serves. The app calls one function, the redeem-code sign-in; this stand-in
+// refuses every code as the service does for an unknown one. It passes no licence check.
+package com.google.firebase.functions;
+
+public class FirebaseFunctions {
+
+    private static FirebaseFunctions instance;
+
+    public static synchronized FirebaseFunctions getInstance() {
+        if (instance == null) {
+            instance = new FirebaseFunctions();
+        }
+        return instance;
+    }
+
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference();
+    }
+}
