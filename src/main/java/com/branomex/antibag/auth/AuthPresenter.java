@@ -69,7 +69,8 @@ public class AuthPresenter implements AuthContract.AuthPresenter, OnRequestListe
     @Override
     public void onFailed(final String pMessage) {
         if (mAuthView != null) {
-            switch (pMessage) {
+            // A null message (no answer text) goes to the generic failure.
+            switch (String.valueOf(pMessage)) {
                 case THREE_REDEEMS_ACTIVATED:
                     mAuthView.showAuthFailed(AuthContract.AuthEnum.THREE_REDEEMS_ACTIVATED, pMessage);
                     break;
@@ -77,9 +78,8 @@ public class AuthPresenter implements AuthContract.AuthPresenter, OnRequestListe
                     mAuthView.showAuthFailed(AuthContract.AuthEnum.REDEEM_NOT_FOUND, pMessage);
                     break;
                 default:
-                    // Any other message is treated as a generic failure, and the message is not
-                    // passed to the view.
-                    mAuthView.showAuthFailed(AuthContract.AuthEnum.FIREBASE, null);
+                    // Any other message is a generic failure; the view shows its text.
+                    mAuthView.showAuthFailed(AuthContract.AuthEnum.FIREBASE, pMessage);
                     break;
             }
         }
