@@ -42,6 +42,7 @@ public class MapActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSingletons.resetJournal();
+        TestSingletons.enableClicks();
     }
 
     @After

@@ -68,6 +68,7 @@ public class NoteActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSingletons.resetJournal();
+        TestSingletons.enableClicks();
         TestSingletons.resetFiles();
         repository = JournalRepository.getInstance();
         entryId = repository.insertEntry(new JournalEntity(START, 52.52, 13.4, 60))
