@@ -10,8 +10,6 @@ import com.branomex.antibag.util.geocode.GeocodeUtils;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import sun.misc.Unsafe;
-
 /**
  * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
  * live on in static fields. This drops the journal's singletons between tests.
@@ -44,14 +42,8 @@ public final class TestSingletons {
      * meet again.
      */
     public static void resetFiles() throws Exception {
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        String parent = App.getInstance().getExternalFilesDir(null).getAbsolutePath();
-        for (String[] field : new String[][]{{"PATH_DIRECTORY_2", parent}, {"PATH_DIRECTORY", parent + "/AntiBAG"}}) {
-            Field f = ConstUtils.class.getDeclaredField(field[0]);
-            unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), field[1]);
-        }
+        ConstUtils.PATH_DIRECTORY_2 = App.getInstance().getExternalFilesDir(null).getAbsolutePath();
+        ConstUtils.PATH_DIRECTORY = ConstUtils.PATH_DIRECTORY_2 + "/AntiBAG";
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

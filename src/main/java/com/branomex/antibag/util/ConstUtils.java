@@ -8,9 +8,9 @@ public class ConstUtils {
 
     // The folder that holds the app's files: a folder per journal entry with its screenshot and
     // notes. It is named like the app, and backups carry it under that name.
-    public static final String PATH_DIRECTORY_2 =
+    public static String PATH_DIRECTORY_2 =
             App.getInstance().getExternalFilesDir(null).getAbsolutePath();
-    public static final String PATH_DIRECTORY = PATH_DIRECTORY_2 + "/AntiBAG";
+    public static String PATH_DIRECTORY = PATH_DIRECTORY_2 + "/AntiBAG";
 
     public static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
