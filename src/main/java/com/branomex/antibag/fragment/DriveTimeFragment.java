@@ -26,8 +26,8 @@ import com.branomex.antibag.util.location.LocationManagerHelper;
 
 /**
  * Drive-time timer "DT". It counts driving time toward a 10-hour limit, or 9 hours in 9-hour mode.
- * It pauses itself while an SB, DB or WB rest timer runs or the vehicle stands still, and location
- * fixes resume it only while WT_SYNC runs.
+ * It pauses itself while an SB, DB, DB9 or WB rest timer runs or the vehicle stands still, and
+ * location fixes resume it only while WT_SYNC runs.
  */
 public class DriveTimeFragment extends DebugTimerFragment {
 
@@ -130,11 +130,14 @@ public class DriveTimeFragment extends DebugTimerFragment {
 
         boolean isDBActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB", "IS_ACTIVE")));
         boolean isDBPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB", "IS_PAUSED")));
+        // A crew's daily rest runs as "DB9".
+        boolean isDB9Active = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB9", "IS_ACTIVE")));
+        boolean isDB9Paused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB9", "IS_PAUSED")));
 
         boolean isWBActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("WB", "IS_ACTIVE")));
         boolean isWBPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("WB", "IS_PAUSED")));
 
-        return (isSBActive && !isSBPaused) || (isDBActive && !isDBPaused) || (isWBActive && !isWBPaused);
+        return (isSBActive && !isSBPaused) || (isDBActive && !isDBPaused) || (isDB9Active && !isDB9Paused) || (isWBActive && !isWBPaused);
     }
 
     private void setDriveTimerText(String s) {
@@ -340,7 +343,7 @@ public class DriveTimeFragment extends DebugTimerFragment {
         long time = calculateTime();
         if (isTime9Mode) {
             // The warning shows while remaining time is above 0 and at most timeWarning, e.g. from
-            // 9 h 30 min to just under 10 h. At or past the limit the text is fixed at the limit.
+            // 8 h 30 min to just under 9 h. At or past the limit the text is fixed at the limit.
             if ((time9 - time <= timeWarning) && (time9 - time > 0)) {
                 setDriveTimerText(formatTime(time));
                 setDriveTimerColorWarning();
@@ -418,7 +421,7 @@ public class DriveTimeFragment extends DebugTimerFragment {
         for (String key : PersistantStorage.getAll()) {
             // Removes every stored key that begins with timerId, except those containing the
             // listed markers.
-            if (!TextUtils.isEmpty(key) && key.startsWith(timerId) && !key.contains("TIME9_MODE") && !key.contains("REST_TIMERS_COUNT")) {
+            if (!TextUtils.isEmpty(key) && key.startsWith(timerId) && !key.contains("TIME_9_MODE") && !key.contains("REST_TIMERS_COUNT")) {
                 PersistantStorage.removeProperty(key);
             }
         }
@@ -496,11 +499,11 @@ public class DriveTimeFragment extends DebugTimerFragment {
     @Override
     protected void initBroadcast() {
         super.initBroadcast();
-        // The shared receiver gets three extra filters. unregisterReceiver removes it from all of
-        // them at once.
-        App.getLocalBroadcastManager().registerReceiver(broadcastReceiver, new IntentFilter("com.example.TIME_9_MODE"));
+        // The shared receiver, already on the clock's com.intexsoft.TICK, gets three extra filters
+        // on the actions their senders use. unregisterReceiver removes it from all of them at once.
+        App.getLocalBroadcastManager().registerReceiver(broadcastReceiver, new IntentFilter("com.intexsoft.TIME_9_MODE"));
         App.getLocalBroadcastManager().registerReceiver(broadcastReceiver, new IntentFilter(BROADCAST_ACTION_REST_TIMER_ACTIVE));
-        App.getLocalBroadcastManager().registerReceiver(broadcastReceiver, new IntentFilter("com.example.TIME_RESET"));
+        App.getLocalBroadcastManager().registerReceiver(broadcastReceiver, new IntentFilter("com.intexsoft.TIME_RESET"));
         addLocationAvailabilityBroadcastReceiver();
     }
 
@@ -508,12 +511,12 @@ public class DriveTimeFragment extends DebugTimerFragment {
     protected void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null) {
-            if (action.equals("com.example.TIME_RESET")) {
+            if (action.equals("com.intexsoft.TIME_RESET")) {
                 // Pausing then resuming folds elapsed time into the total and starts a new period
                 // from now.
                 setPaused(true);
                 setPaused(false);
-            } else if (action.equals("com.example.TIME_9_MODE")) {
+            } else if (action.equals("com.intexsoft.TIME_9_MODE")) {
                 setTime9Mode(intent.getBooleanExtra("TIME_9_MODE", false));
             } else if (action.equals(BROADCAST_ACTION_REST_TIMER_ACTIVE)) {
                 if (!isActiveRestTimersExist() && isWTActive()) {
@@ -521,7 +524,7 @@ public class DriveTimeFragment extends DebugTimerFragment {
                 } else {
                     applyCustomPause();
                 }
-            } else if (action.equals("com.example.TICK") && isActive != null && isPaused != null) {
+            } else if (action.equals("com.intexsoft.TICK") && isActive != null && isPaused != null) {
                 // This runs first, so a tick during a running rest timer pauses instead of adding
                 // elapsed time.
                 applyCustomPause();
