@@ -1,17 +1,266 @@
 package com.branomex.antibag;
 
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.branomex.antibag.fragment.DriveTimeFragment;
+import com.branomex.antibag.fragment.IWBFragment;
+import com.branomex.antibag.util.IWBListener;
+import com.branomex.antibag.util.PersistantStorage;
+import com.branomex.antibag.util.TimersClock;
+import com.google.android.material.navigation.NavigationView;
 
 /**
- * The driver screen with the timers. Its screen and jobs come with issue 3 and the issues after it.
+ * The driver screen: the timer fragments of the drive mode it was opened with (EXTRA_DRIVE_MODE:
+ * 0 one driver, any other value the two-driver layout with the crew's daily rest), the working
+ * day's start and end blocks, the drawer, and a blocker that covers the screen after LOCK_DELAY
+ * without a press. While it is visible it holds the timers' clock.
  */
-public class DriverActivity extends AppCompatActivity {
+public class DriverActivity extends AppCompatActivity implements IWBListener {
 
+    public static final String EXTRA_DRIVE_MODE = "EXTRA_DRIVE_MODE";
+    /**
+     * Sent by the settings screen's exit button to close this screen.
+     */
+    public static final String EXTRA_EXIT = "EXTRA_EXIT";
+    private static final long LOCK_DELAY = 60 * 1000;
+
+    /**
+     * Read by SoundManager: when true, alerts vibrate instead of sounding.
+     */
     public static boolean isSoundDisabled;
+    /**
+     * Whether the short break runs (started and not paused), as SBFragment reports it.
+     */
+    static boolean isSBTimerActive;
+
+    LinearLayout startCountryLayout;
+    LinearLayout startCountryView;
+    TextView startCountryText;
+    TextView startCountryDate;
+    ConstraintLayout startCountryCodeView;
+    TextView startCountryCodeText;
+    TextView startCountryName;
+    View startButtonManualIndicator;
+    View endButtonManualIndicator;
+    ImageView disableSoundImageView;
+    LinearLayout endCountryLayout;
+    LinearLayout endCountryView;
+    TextView endCountryText;
+    TextView endCountryDate;
+    ConstraintLayout endCountryCodeView;
+    TextView endCountryCodeText;
+    TextView endCountryName;
+    LinearLayout toggleIWBLayout;
+    TextView toggleIWBTextView;
+    LinearLayout iwbLayout;
+    ImageView imageViewLayoutToggleLeft;
+    ImageView imageViewLayoutToggleRight;
+    LinearLayout linearLayout;
+    ConstraintLayout linearLayoutFragments;
+    LinearLayout blockerLayout;
+    ConstraintLayout toggleLayout;
+    LinearLayout containerCalendarUnblockSeekBar;
+    SeekBar calendarUnblockSeekBar;
+    DrawerLayout mDraverLayout;
+    NavigationView mNavigationView;
+    ImageView mMenuImageView;
+    ConstraintLayout mRootLayout;
+
+    private Unbinder unbinder;
+    // IWBFragment reports its text while the layout still inflates, before the views are bound.
+    private String iwbLayoutText;
+    private final Handler lockHandler = new Handler(Looper.getMainLooper());
+    private final Runnable lockRunnable = this::lockScreen;
 
     public static void setIsSBTimerActive(boolean isActive) {
+        isSBTimerActive = isActive;
     }
 
+    /**
+     * Counts the running drive timers in the stored "ACTIVE_COUNT" (MainActivity resets it): one
+     * more when a timer starts running, one less, never below zero, when it pauses.
+     */
     public static void setActiveTimersCount(boolean isActive) {
+        String count = PersistantStorage.getProperty("ACTIVE_COUNT");
+        int activeCount = (count == null ? 0 : Integer.parseInt(count)) + (isActive ? 1 : -1);
+        PersistantStorage.addProperty("ACTIVE_COUNT", Integer.toString(Math.max(0, activeCount)));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Registered before the fragments attach, also those restored by super.onCreate, because
+        // IWBFragment already uses its listener in onCreateView.
+        getSupportFragmentManager().addFragmentOnAttachListener((fragmentManager, fragment) -> {
+            if (fragment instanceof IWBFragment) {
+                ((IWBFragment) fragment).setIWBListener(this);
+            }
+        });
+        super.onCreate(savedInstanceState);
+        if (getIntent().getBooleanExtra(EXTRA_EXIT, false)) {
+            finish();
+            return;
+        }
+        int driveMode = getIntent().getIntExtra(EXTRA_DRIVE_MODE, 0);
+        setContentView(driveMode == 0 ? R.layout.activity_driver : R.layout.activity_driver_second_mode);
+        unbinder = ButterKnife.bind(this);
+        setIWBLayoutText(iwbLayoutText);
+
+        blockerLayout.setOnClickListener(v -> resetLockTimer());
+        if (toggleIWBLayout != null) {
+            toggleIWBLayout.setOnClickListener(v ->
+                    iwbLayout.setVisibility(iwbLayout.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE));
+        }
+        calendarUnblockSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Sliding to the end uncovers the calendar.
+                if (progress == seekBar.getMax()) {
+                    containerCalendarUnblockSeekBar.setVisibility(View.GONE);
+                    resetLockTimer();
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (seekBar.getProgress() < seekBar.getMax()) {
+                    seekBar.setProgress(0);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (intent.getBooleanExtra(EXTRA_EXIT, false)) {
+            finish();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        TimersClock.start(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Drive time shows only while the setting enables it, as in the notification.
+        View driveTime = getDriveTimeFragment().getView();
+        if (driveTime != null) {
+            boolean enabled = Boolean.parseBoolean(PersistantStorage.getProperty("PREFERENCE_DRIVE_TIMER_ENABLED"));
+            driveTime.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
+        resetLockTimer();
+    }
+
+    @Override
+    protected void onPause() {
+        lockHandler.removeCallbacks(lockRunnable);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        TimersClock.stop(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DriveTimeFragment driveTimeFragment = getDriveTimeFragment();
+        if (driveTimeFragment != null) {
+            driveTimeFragment.unregisterReceiver();
+            driveTimeFragment.stopLocationListener();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        super.onDestroy();
+    }
+
+    DriveTimeFragment getDriveTimeFragment() {
+        return (DriveTimeFragment) getSupportFragmentManager().findFragmentByTag(DriveTimeFragment.TAG);
+    }
+
+    void onMenuClick() {
+        mDraverLayout.openDrawer(GravityCompat.START);
+    }
+
+    /**
+     * Uncovers the screen and starts the countdown to the blocker again.
+     */
+    public void resetLockTimer() {
+        blockerLayout.setVisibility(View.GONE);
+        lockHandler.removeCallbacks(lockRunnable);
+        lockHandler.postDelayed(lockRunnable, LOCK_DELAY);
+    }
+
+    /**
+     * Covers the screen so that a stray touch presses nothing, and covers the calendar again.
+     */
+    private void lockScreen() {
+        blockerLayout.setVisibility(View.VISIBLE);
+        calendarUnblockSeekBar.setProgress(0);
+        containerCalendarUnblockSeekBar.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The IWB toggle bar (two-driver layout only) blinks while the IWB timer is past its limit.
+     */
+    @Override
+    public void runToggleLayoutAnimation(boolean hide) {
+        if (toggleIWBLayout == null) {
+            return;
+        }
+        if (hide) {
+            if (toggleIWBLayout.getAnimation() == null) {
+                Animation blink = new AlphaAnimation(1, 0.2f);
+                blink.setDuration(500);
+                blink.setRepeatMode(Animation.REVERSE);
+                blink.setRepeatCount(Animation.INFINITE);
+                toggleIWBLayout.startAnimation(blink);
+            }
+        } else {
+            toggleIWBLayout.clearAnimation();
+        }
+    }
+
+    @Override
+    public void setIWBLayoutBackground(boolean isDarkBackGround) {
+        if (toggleIWBLayout != null) {
+            toggleIWBLayout.setBackgroundResource(isDarkBackGround ? R.color.black : R.color.grey);
+        }
+    }
+
+    @Override
+    public void setIWBLayoutText(String newText) {
+        iwbLayoutText = newText;
+        if (toggleIWBTextView != null) {
+            toggleIWBTextView.setText(newText);
+        }
     }
 }
