@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -26,6 +27,10 @@ import com.branomex.antibag.util.IWBListener;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.TimersClock;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.vending.licensing.AESObfuscator;
+import com.google.android.vending.licensing.LicenseChecker;
+import com.google.android.vending.licensing.LicenseCheckerCallback;
+import com.google.android.vending.licensing.MonthlyStrictPolicy;
 
 /**
  * The driver screen: the timer fragments of the drive mode it was opened with (EXTRA_DRIVE_MODE:
@@ -37,10 +42,15 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
 
     public static final String EXTRA_DRIVE_MODE = "EXTRA_DRIVE_MODE";
     /**
-     * Sent by the settings screen's exit button to close this screen.
+     * Sent by the settings screen's exit button when it returns here: the screen is built again so
+     * that the timers take up the changed settings (e.g. a drive-timer reset).
      */
     public static final String EXTRA_EXIT = "EXTRA_EXIT";
     private static final long LOCK_DELAY = 60 * 1000;
+    private static final String TAG_LICENSE_DIALOG = "TAG_LICENSE_DIALOG";
+    // Binds the stored licence state to this app; with the package name and the device id.
+    static final byte[] SALT = {-46, 65, 30, -128, -103, -57, 74, -64, 51, 88, -95, -45, 77, -117,
+            -36, -113, -11, 32, -64, 89};
 
     /**
      * Read by SoundManager: when true, alerts vibrate instead of sounding.
@@ -89,6 +99,7 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     private String iwbLayoutText;
     private final Handler lockHandler = new Handler(Looper.getMainLooper());
     private final Runnable lockRunnable = this::lockScreen;
+    private LicenseChecker licenseChecker;
 
     public static void setIsSBTimerActive(boolean isActive) {
         isSBTimerActive = isActive;
@@ -114,11 +125,10 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
             }
         });
         super.onCreate(savedInstanceState);
-        if (getIntent().getBooleanExtra(EXTRA_EXIT, false)) {
-            finish();
-            return;
-        }
-        int driveMode = getIntent().getIntExtra(EXTRA_DRIVE_MODE, 0);
+        // Coming back from the settings screen the intent has no mode: the stored one holds.
+        String storedMode = PersistantStorage.getProperty("DRIVE_MODE");
+        int driveMode = getIntent().getIntExtra(EXTRA_DRIVE_MODE,
+                storedMode == null ? 0 : Integer.parseInt(storedMode));
         setContentView(driveMode == 0 ? R.layout.activity_driver : R.layout.activity_driver_second_mode);
         unbinder = ButterKnife.bind(this);
         setIWBLayoutText(iwbLayoutText);
@@ -149,13 +159,48 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
                 }
             }
         });
+
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        licenseChecker = new LicenseChecker(this,
+                new MonthlyStrictPolicy(this, new AESObfuscator(SALT, getPackageName(), deviceId)));
+        doCheck();
+    }
+
+    /**
+     * Runs the licence check; a refusal shows the blocking LicenseErrorDialogFragment, whose
+     * re-check button calls this again.
+     */
+    void doCheck() {
+        licenseChecker.checkAccess(new LicenseCheckerCallback() {
+            @Override
+            public void allow(int reason) {
+            }
+
+            @Override
+            public void dontAllow(int reason) {
+                showLicenseError(reason);
+            }
+
+            @Override
+            public void applicationError(int errorCode) {
+                showLicenseError(errorCode);
+            }
+        });
+    }
+
+    private void showLicenseError(int code) {
+        if (!isFinishing()) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(LicenseErrorDialogFragment.newInstance(code), TAG_LICENSE_DIALOG)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent.getBooleanExtra(EXTRA_EXIT, false)) {
-            finish();
+            recreate();
         }
     }
 
@@ -191,6 +236,9 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
 
     @Override
     protected void onDestroy() {
+        if (licenseChecker != null) {
+            licenseChecker.onDestroy();
+        }
         DriveTimeFragment driveTimeFragment = getDriveTimeFragment();
         if (driveTimeFragment != null) {
             driveTimeFragment.unregisterReceiver();

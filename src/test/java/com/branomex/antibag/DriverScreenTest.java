@@ -150,10 +150,14 @@ public class DriverScreenTest {
         activity.blockerLayout.performClick();
         assertEquals(View.GONE, activity.blockerLayout.getVisibility());
 
-        // The settings screen's exit comes back with REORDER_TO_FRONT and closes the screen.
+        // The settings screen's exit comes back with REORDER_TO_FRONT: a reset flagged there
+        // clears drive time as the screen is built again.
+        PersistantStorage.addProperty("DT_TOTAL_TIME", Long.toString(HOUR));
+        PersistantStorage.addProperty("REFERENCE_DRIVE_TIMER_NEED_RESET", "true");
         controller.newIntent(new Intent(activity, DriverActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra(DriverActivity.EXTRA_EXIT, true));
-        assertTrue(activity.isFinishing());
+        shadowOf(getMainLooper()).idle();
+        assertEquals("0", PersistantStorage.getProperty("DT_TOTAL_TIME"));
     }
 
     @Test
