@@ -1,10 +1,16 @@
 package com.branomex.antibag;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -13,24 +19,47 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.branomex.antibag.adapters.CountryAdapter;
+import com.branomex.antibag.data.JournalRepository;
+import com.branomex.antibag.data.journaldb.entity.IntermLatLonEntity;
+import com.branomex.antibag.data.journaldb.entity.JournalEntity;
+import com.branomex.antibag.data.journaldb.relation.JournalWithIntermLatLon;
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.fragment.IWBFragment;
+import com.branomex.antibag.fragment.TuneDialogFragment;
+import com.branomex.antibag.util.BillingUtil;
 import com.branomex.antibag.util.IWBListener;
 import com.branomex.antibag.util.PersistantStorage;
+import com.branomex.antibag.util.SaveImageTask;
+import com.branomex.antibag.util.ScreenshotUtils;
+import com.branomex.antibag.util.StringUtils;
 import com.branomex.antibag.util.TimersClock;
+import com.branomex.antibag.util.geocode.GeocodeUtils;
+import com.branomex.antibag.util.geocode.InitGeocodeUtilsTask;
+import com.branomex.antibag.util.location.LocationUpdatesSender;
+import com.branomex.antibag.viewmodel.JournalViewModel;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.vending.licensing.AESObfuscator;
 import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 import com.google.android.vending.licensing.MonthlyStrictPolicy;
+
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
 
 /**
  * The driver screen: the timer fragments of the drive mode it was opened with (EXTRA_DRIVE_MODE:
@@ -48,6 +77,17 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     public static final String EXTRA_EXIT = "EXTRA_EXIT";
     private static final long LOCK_DELAY = 60 * 1000;
     private static final String TAG_LICENSE_DIALOG = "TAG_LICENSE_DIALOG";
+    private static final String TAG_TUNE_DIALOG = "TAG_TUNE_DIALOG";
+    // The working day's start and end blocks as stored: "time code manual",
+    // e.g. "1734500000000 D false".
+    private static final String PREFERENCE_START_COUNTRY = "PREFERENCE_START_COUNTRY";
+    private static final String PREFERENCE_END_COUNTRY = "PREFERENCE_END_COUNTRY";
+    // Whether the day's journal entry is open, and its id.
+    private static final String PREFERENCE_IS_WRITING_STARTED = "PREFERENCE_IS_WRITING_STARTED";
+    private static final String PREFERENCE_JOURNAL_ENTRY_ID = "PREFERENCE_JOURNAL_ENTRY_ID";
+    // Working days the journal records before it is bought (JournalActivity shows what is left).
+    private static final String PREFERENCE_HAS_FREE_ENTRIES = "PREFERENCE_HAS_FREE_ENTRIES";
+    private static final int FREE_ENTRIES = 10;
     // Binds the stored licence state to this app; with the package name and the device id.
     static final byte[] SALT = {-46, 65, 30, -128, -103, -57, 74, -64, 51, 88, -95, -45, 77, -117,
             -36, -113, -11, 32, -64, 89};
@@ -100,6 +140,23 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     private final Handler lockHandler = new Handler(Looper.getMainLooper());
     private final Runnable lockRunnable = this::lockScreen;
     private LicenseChecker licenseChecker;
+    private JournalViewModel journalViewModel;
+    // The last fix LocationManagerHelper sent: the place where the working day starts or ends.
+    private Location lastLocation;
+    // SaveImageTask holds its bitmap weakly; this keeps the day's screenshot until it is written.
+    private Bitmap screenshot;
+    private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (action.endsWith(LocationUpdatesSender.LOCATION_LIST)) {
+                List<Location> fixes = intent.getParcelableArrayListExtra(action);
+                recordRoute(fixes);
+            } else {
+                recordRoute(Collections.singletonList(intent.getParcelableExtra(action)));
+            }
+        }
+    };
 
     public static void setIsSBTimerActive(boolean isActive) {
         isSBTimerActive = isActive;
@@ -132,6 +189,8 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
         setContentView(driveMode == 0 ? R.layout.activity_driver : R.layout.activity_driver_second_mode);
         unbinder = ButterKnife.bind(this);
         setIWBLayoutText(iwbLayoutText);
+        initTopBar();
+        initWorkingDay();
 
         blockerLayout.setOnClickListener(v -> resetLockTimer());
         if (toggleIWBLayout != null) {
@@ -244,6 +303,7 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
             driveTimeFragment.unregisterReceiver();
             driveTimeFragment.stopLocationListener();
         }
+        App.getLocalBroadcastManager().unregisterReceiver(locationReceiver);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -310,5 +370,248 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
         if (toggleIWBTextView != null) {
             toggleIWBTextView.setText(newText);
         }
+    }
+
+    /**
+     * The sound toggle (alerts vibrate while it is off) and the drawer's menu.
+     */
+    private void initTopBar() {
+        disableSoundImageView.setAlpha(isSoundDisabled ? 0.3f : 1f);
+        disableSoundImageView.setOnClickListener(v -> {
+            isSoundDisabled = !isSoundDisabled;
+            v.setAlpha(isSoundDisabled ? 0.3f : 1f);
+        });
+        mNavigationView.setNavigationItemSelectedListener(this::onNavigationItemSelected);
+    }
+
+    private boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_closed_roads) {
+            startActivity(new Intent(this, ClosedRoadsActivity.class));
+        } else if (id == R.id.nav_drive_mode) {
+            startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.EXTRA_CHOOSING, true));
+        } else if (id == R.id.nav_tune) {
+            new TuneDialogFragment().show(getSupportFragmentManager(), TAG_TUNE_DIALOG);
+        }
+        mDraverLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    /**
+     * The start and end blocks: a press opens the country list at the country of the last fix;
+     * the chosen country starts the working day, or ends it. Fixes reach the journal through
+     * LocationManagerHelper's broadcasts.
+     */
+    private void initWorkingDay() {
+        if (GeocodeUtils.getReverseGeoCode() == null) {
+            new InitGeocodeUtilsTask(App.getInstance(), null).execute();
+        }
+        journalViewModel = new ViewModelProvider(this).get(JournalViewModel.class);
+        showCountries();
+        startCountryLayout.setOnClickListener(v -> {
+            if (!isWorkingDay()) {
+                chooseCountry(true);
+            }
+        });
+        endCountryLayout.setOnClickListener(v -> {
+            if (isWorkingDay()) {
+                chooseCountry(false);
+            }
+        });
+        IntentFilter filter = new IntentFilter("LocationManagerHelper" + LocationUpdatesSender.LOCATION_COUNTRY_CHANGED);
+        filter.addAction("LocationManagerHelper" + LocationUpdatesSender.LOCATION_LIST);
+        App.getLocalBroadcastManager().registerReceiver(locationReceiver, filter);
+    }
+
+    private static boolean isWorkingDay() {
+        return Boolean.parseBoolean(PersistantStorage.getProperty("WT_SYNC_IS_ACTIVE"));
+    }
+
+    /**
+     * Working time runs from the working day's start to its end; drive time counts only while it
+     * runs.
+     */
+    private static void setWorkingTime(boolean active) {
+        PersistantStorage.addProperty("WT_SYNC_IS_ACTIVE", Boolean.toString(active));
+        PersistantStorage.addProperty("WT_SYNC_IS_PAUSED", "false");
+    }
+
+    /**
+     * The chosen country counts as picked by hand (the block's manual indicator) unless it is the
+     * one the location gives.
+     */
+    private void chooseCountry(boolean start) {
+        CountryAdapter adapter = new CountryAdapter(this);
+        String located = lastLocation == null ? null
+                : GeocodeUtils.getCurrentPlaceCode(lastLocation.getLatitude(), lastLocation.getLongitude());
+        new AlertDialog.Builder(this)
+                .setTitle(start ? R.string.text_start : R.string.text_end)
+                .setSingleChoiceItems(adapter, adapter.setupSelectedCountry(located), (dialog, which) -> {
+                    adapter.selectCountry(which);
+                    adapter.notifyDataSetChanged();
+                })
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    String code = adapter.getCountryCode();
+                    if (start) {
+                        startWorkingDay(code, !code.equals(located));
+                    } else {
+                        endWorkingDay(code, !code.equals(located));
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    private void showCountries() {
+        showCountry(PREFERENCE_START_COUNTRY, startCountryDate, startCountryCodeText, startCountryName, startButtonManualIndicator);
+        showCountry(PREFERENCE_END_COUNTRY, endCountryDate, endCountryCodeText, endCountryName, endButtonManualIndicator);
+    }
+
+    private void showCountry(String key, TextView date, TextView code, TextView name, View manualIndicator) {
+        String stored = PersistantStorage.getProperty(key);
+        String[] block = stored == null ? null : stored.split(" ");
+        date.setText(block == null ? "" : StringUtils.dateToString(this, new Date(Long.parseLong(block[0]))));
+        code.setText(block == null ? "" : block[1]);
+        name.setText(block == null ? "" : GeocodeUtils.getCurrentPlaceName(block[1]));
+        manualIndicator.setVisibility(block != null && Boolean.parseBoolean(block[2]) ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Records the start (time, country) and starts working time with a new day's drive time; the
+     * journal gets the day's entry while it has free entries left or is bought.
+     */
+    private void startWorkingDay(String code, boolean manual) {
+        long now = System.currentTimeMillis();
+        PersistantStorage.addProperty(PREFERENCE_START_COUNTRY, now + " " + code + " " + manual);
+        PersistantStorage.removeProperty(PREFERENCE_END_COUNTRY);
+        showCountries();
+        setWorkingTime(true);
+        getDriveTimeFragment().refresh();
+
+        boolean owned = Boolean.parseBoolean(PersistantStorage.getProperty(BillingUtil.PREFERENCE_JOURNAL_OWNED));
+        String stored = PersistantStorage.getProperty(PREFERENCE_HAS_FREE_ENTRIES);
+        int freeEntries = stored == null ? FREE_ENTRIES : Integer.parseInt(stored);
+        if (!owned && freeEntries <= 0) {
+            return;
+        }
+        if (!owned) {
+            PersistantStorage.addProperty(PREFERENCE_HAS_FREE_ENTRIES, Integer.toString(freeEntries - 1));
+        }
+        Location location = lastLocation;
+        JournalEntity entry = new JournalEntity(now, location == null ? null : location.getLatitude(),
+                location == null ? null : location.getLongitude(), location == null ? null : speed(location));
+        entry.setStartCountryCode(code);
+        entry.setStartCountryName(GeocodeUtils.getCurrentPlaceName(code));
+        // An entry a lost screenshot left open ends before the new one begins.
+        journalViewModel.updateAllEntries().andThen(journalViewModel.insert(entry))
+                .subscribeOn(Schedulers.io())
+                .subscribe(id -> {
+                    PersistantStorage.addProperty(PREFERENCE_JOURNAL_ENTRY_ID, Long.toString(id));
+                    PersistantStorage.addProperty(PREFERENCE_IS_WRITING_STARTED, "true");
+                });
+    }
+
+    /**
+     * Records the end (time, country) and stops working time; the day's entry gets its end point,
+     * distance and a screenshot of the screen as the day ends.
+     */
+    private void endWorkingDay(String code, boolean manual) {
+        long now = System.currentTimeMillis();
+        PersistantStorage.addProperty(PREFERENCE_END_COUNTRY, now + " " + code + " " + manual);
+        showCountries();
+        setWorkingTime(false);
+        getDriveTimeFragment().shortClick();
+
+        if (Boolean.parseBoolean(PersistantStorage.getProperty(PREFERENCE_IS_WRITING_STARTED))) {
+            PersistantStorage.addProperty(PREFERENCE_IS_WRITING_STARTED, "false");
+            int id = Integer.parseInt(PersistantStorage.getProperty(PREFERENCE_JOURNAL_ENTRY_ID));
+            long startTime = Long.parseLong(PersistantStorage.getProperty(PREFERENCE_START_COUNTRY).split(" ")[0]);
+            Location location = lastLocation;
+            // Posted, so that the screenshot shows the end block filled in.
+            mRootLayout.post(() -> {
+                screenshot = ScreenshotUtils.takeScreenshot(mRootLayout);
+                new SaveImageTask(this, screenshot, path -> {
+                    screenshot = null;
+                    completeJournalEntry(id, now, location, path);
+                }).execute(startTime);
+            });
+        }
+    }
+
+    private void completeJournalEntry(int id, long endTime, Location location, String screenPath) {
+        Double latitude = location == null ? null : location.getLatitude();
+        Double longitude = location == null ? null : location.getLongitude();
+        Integer speed = location == null ? null : speed(location);
+        JournalRepository.getInstance().getEntryWithIntermLatLon(id)
+                .flatMapCompletable(route -> journalViewModel.updateEntry(id, true, endTime, screenPath,
+                        latitude, longitude, speed, routeDistance(route, latitude, longitude)))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    /**
+     * Metres along the day's route: its start, the points in between and its end, where known.
+     */
+    private static int routeDistance(JournalWithIntermLatLon route, Double endLatitude, Double endLongitude) {
+        List<Location> points = new ArrayList<>();
+        addPoint(points, route.getEntry().getStartLatitude(), route.getEntry().getStartLongitude());
+        if (!route.isLatLonListEmpty()) {
+            for (IntermLatLonEntity point : route.getIntermLatLon()) {
+                addPoint(points, point.getLatitude(), point.getLongitude());
+            }
+        }
+        addPoint(points, endLatitude, endLongitude);
+        float distance = 0;
+        for (int i = 1; i < points.size(); i++) {
+            distance += points.get(i - 1).distanceTo(points.get(i));
+        }
+        return Math.round(distance);
+    }
+
+    private static void addPoint(List<Location> points, Double latitude, Double longitude) {
+        if (latitude != null && longitude != null) {
+            Location point = new Location("");
+            point.setLatitude(latitude);
+            point.setLongitude(longitude);
+            points.add(point);
+        }
+    }
+
+    /**
+     * Keeps the last fix; while the day's entry is open, the fixes become its points in between,
+     * and a fix in another country than the last one recorded that day adds a new-country entry.
+     */
+    private void recordRoute(List<Location> fixes) {
+        Location last = fixes.get(fixes.size() - 1);
+        lastLocation = last;
+        if (!Boolean.parseBoolean(PersistantStorage.getProperty(PREFERENCE_IS_WRITING_STARTED))) {
+            return;
+        }
+        int entryId = Integer.parseInt(PersistantStorage.getProperty(PREFERENCE_JOURNAL_ENTRY_ID));
+        List<IntermLatLonEntity> points = new ArrayList<>();
+        for (Location fix : fixes) {
+            points.add(new IntermLatLonEntity(entryId, fix.getLatitude(), fix.getLongitude(), fix.getTime(), speed(fix)));
+        }
+        String[] start = PersistantStorage.getProperty(PREFERENCE_START_COUNTRY).split(" ");
+        String code = GeocodeUtils.getCurrentPlaceCode(last.getLatitude(), last.getLongitude());
+        JournalRepository repository = JournalRepository.getInstance();
+        repository.insertIntermLatLonList(points)
+                .andThen(repository.getLastCountryChanged())
+                .filter(crossing -> crossing.getEndTime() >= Long.parseLong(start[0]))
+                .map(JournalEntity::getEndCountryCode)
+                .defaultIfEmpty(start[1])
+                .filter(previous -> code != null && !code.equals(previous))
+                .flatMapCompletable(previous -> {
+                    JournalEntity crossing = new JournalEntity(last.getTime(), speed(last), last.getLatitude(), last.getLongitude());
+                    // It has no start: readers take -1 for that (and name its folder by its end time).
+                    crossing.setStartTime(-1);
+                    return journalViewModel.insert(crossing).ignoreElement();
+                })
+                .subscribeOn(Schedulers.io())
+                .subscribe();
+    }
+
+    private static Integer speed(Location location) {
+        return Math.round(location.getSpeed() * DriveTimeFragment.KILOMETERS_PER_HOUR_COEFFICIENT);
     }
 }

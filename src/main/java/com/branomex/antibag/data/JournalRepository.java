@@ -128,8 +128,8 @@ public class JournalRepository {
     }
 
     /**
-     * Returns the most recently started entry, and completes empty when the journal has no
-     * entries.
+     * Returns the last country crossing (the ended new-country entry with the latest end time),
+     * and completes empty when the journal has none.
      */
     public Maybe<JournalEntity> getLastCountryChanged() {
         return mJournalDao.getLastCountryChanged();
