@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.fragment.IWBFragment;
+import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.IWBListener;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.TimersClock;
@@ -208,6 +209,7 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     protected void onStart() {
         super.onStart();
         TimersClock.start(this);
+        NotificationService.start(this);
     }
 
     @Override

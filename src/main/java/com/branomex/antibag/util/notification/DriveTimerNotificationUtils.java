@@ -126,7 +126,7 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
     }
 
     /**
-     * True if any of SB, DB or WB is active and not paused. Boolean.parseBoolean returns false for
+     * True if any of SB, DB, DB9 (a crew's daily rest) or WB is active and not paused. Boolean.parseBoolean returns false for
      * a missing (null) key.
      */
     private boolean isActiveRestTimersExist() {
@@ -134,10 +134,12 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
         boolean isSBTimerPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("SB", "IS_PAUSED")));
         boolean isDBTimerActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB", "IS_ACTIVE")));
         boolean isDBTimerPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB", "IS_PAUSED")));
+        boolean isDB9TimerActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB9", "IS_ACTIVE")));
+        boolean isDB9TimerPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DB9", "IS_PAUSED")));
         boolean isWBTimerActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("WB", "IS_ACTIVE")));
         boolean isWBTimerPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("WB", "IS_PAUSED")));
 
-        return (isSBTimerActive && !isSBTimerPaused) || (isDBTimerActive && !isDBTimerPaused) || (isWBTimerActive && !isWBTimerPaused);
+        return (isSBTimerActive && !isSBTimerPaused) || (isDBTimerActive && !isDBTimerPaused) || (isDB9TimerActive && !isDB9TimerPaused) || (isWBTimerActive && !isWBTimerPaused);
     }
 
     public void setCustomPause(boolean customPause) {

@@ -344,6 +344,7 @@ public class TimersNotificationManager {
         String id = PersistantStorage.getProperty("CHANNEL_ID_VALUE");
         if(id == null) id = "com.intexsoft.tahograf";
         return new NotificationCompat.Builder(context, id)
+                .setSmallIcon(getNotificationIcon())
                 .setContentIntent(getPendingIntent(context))
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setCategory("CATEGORY_ALARM")
@@ -354,6 +355,7 @@ public class TimersNotificationManager {
         String id = PersistantStorage.getProperty("CHANNEL_ID_VALUE");
         if(id == null) id = "com.intexsoft.tahograf";
         return new NotificationCompat.Builder(context, id)
+                .setSmallIcon(getNotificationIcon())
                 .setContentIntent(getPendingIntent(context))
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -416,6 +418,15 @@ public class TimersNotificationManager {
 
     public NotificationManager getNotificationManager(){
         return mNotificationManager;
+    }
+
+    /**
+     * Drops the broadcast receivers that the drive-time and week timers registered, when the
+     * owner of this manager ends.
+     */
+    public void unregisterReceivers() {
+        driveTimerNotificationUtils.unregisterReceiver();
+        weekTimersNotificationUtils.unregisterReceiver();
     }
 
     private void createNewChannel(Context context, NotificationManager manager) {
