@@ -15,6 +15,16 @@ public final class TestSingletons {
     private TestSingletons() {
     }
 
+    /**
+     * ButterKnife ignores clicks after one until its main-thread post re-enables them; a test that
+     * ends before that post runs leaves clicks off for the next test.
+     */
+    public static void enableClicks() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
     public static void resetJournal() throws Exception {
         JournalDatabase.closeDatabase();
         Field repository = JournalRepository.class.getDeclaredField("instance");

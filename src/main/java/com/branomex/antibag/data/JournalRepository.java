@@ -33,12 +33,14 @@ public class JournalRepository {
     }
 
     /**
-     * Double-checked: the lock is taken only while no instance exists yet.
+     * Double-checked: the lock is taken only while no instance exists yet, or while it holds the
+     * DAO of a database that JournalDatabase.closeDatabase has dropped (an imported backup).
      */
     public static JournalRepository getInstance() {
-        if (instance == null) {
+        JournalDao dao = JournalDatabase.getInstance().getJournalDao();
+        if (instance == null || instance.mJournalDao != dao) {
             synchronized (JournalRepository.class) {
-                if (instance == null) {
+                if (instance == null || instance.mJournalDao != dao) {
                     instance = new JournalRepository();
                 }
             }
@@ -75,6 +77,14 @@ public class JournalRepository {
 
     public Completable updateNotePath(String pPath) {
         return mJournalDao.updateNotePath(pPath);
+    }
+
+    public Completable updateScreenPath(int pId, String pPath) {
+        return mJournalDao.updateScreenPath(pId, pPath);
+    }
+
+    public Completable updateNotePath(int pNoteId, String pPath) {
+        return mJournalDao.updateNotePath(pNoteId, pPath);
     }
 
     public Completable insertNotes(final List<JournalNoteEntity> pNotes) {

@@ -141,6 +141,9 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
     private String mArchivePassword;
 
+    // Whether the password is asked for an import rather than an export.
+    private boolean isImport;
+
     private ActivityResultLauncher<Intent> takeDirectoryPath;
 
     private ActivityResultLauncher<Intent> takeZipFile;
@@ -188,6 +191,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
         mCompositeDisposable = new CompositeDisposable();
         mPasswordDialogFragment = new PasswordDialogFragment();
+        BackupWorker.setBackupProgressListener(this);
         mJournalViewModel = new ViewModelProvider(this).get(JournalViewModel.class);
         changeWindowSize();
         // Loads the stored values into the fields before they are turned into seek bar positions.
@@ -304,10 +308,10 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                 Intent userIntent = result.getData();
                 Uri pDataUri = userIntent.getData();
-                // The import request carries no password.
+                // The import request carries the password entered for the archive.
                 String pDataPath = FileHelper.getPathFromUri(this,pDataUri);
                 WorkManager.getInstance(this).enqueue(buildBackupRequest(
-                        "WORK_IMPORT_EXTRA", pDataPath, null)).getState().observe(this, state -> {
+                        "WORK_IMPORT_EXTRA", pDataPath, mArchivePassword)).getState().observe(this, state -> {
                     Log.d("TAG_BACKUP_UTILS", "observe: " +state.toString());
                 });
 
@@ -379,7 +383,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                                 new File(journalWithNotes.getEntry().getScreenPath()));
                         // A null path means the file was not copied, so no update is queued.
                         if (newScreenPath != null) {
-                            singles.add(mJournalViewModel.updateScreenPath(newScreenPath));
+                            singles.add(mJournalViewModel.updateScreenPath(journalWithNotes.getEntry().getId(), newScreenPath));
                         }
                     }
                     if (journalWithNotes.getNotes() != null) {
@@ -390,7 +394,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                                         journalWithNotes.getEntry().getEndTime() : journalWithNotes.getEntry().getStartTime(),
                                         new File(note.getContent()));
                                 if (newNotePath != null) {
-                                    singles.add(mJournalViewModel.updateNotePath(newNotePath));
+                                    singles.add(mJournalViewModel.updateNotePath(note.getNoteId(), newNotePath));
                                 }
                             }
                         }
@@ -409,7 +413,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                             buildBackupRequest(
                             "WORK_EXPORT_EXTRA",
                             exportPath,
-                                    null
+                                    mArchivePassword
                     ));
                 }));
     }
@@ -575,11 +579,29 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
     @OnClick(R.id.textview_activity_settings_info)
     void onInfoTextViewClick() {
+        showDeveloperPage();
+    }
+
+    @OnClick(R.id.export_activity_settings_button)
+    void onExportButtonClick() {
+        isImport = false;
+        mPasswordDialogFragment.show(getSupportFragmentManager(), TAG_PASSWORD_DIALOG);
+    }
+
+    @OnClick(R.id.import_activity_settings_button)
+    void onImportButtonClick() {
+        isImport = true;
+        mPasswordDialogFragment.show(getSupportFragmentManager(), TAG_PASSWORD_DIALOG);
     }
 
     @Override
     public void enterPassword(String pPassword) {
         mArchivePassword = pPassword;
+        // An import picks the archive, an export the folder to write it into.
+        if (isImport) {
+            takeZipFile.launch(new Intent(Intent.ACTION_GET_CONTENT).setType("application/zip"));
+            return;
+        }
         Intent choose = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         choose.addCategory(Intent.CATEGORY_DEFAULT);
         Intent intent = Intent.createChooser(choose, getString(R.string.text_choose_directory));

@@ -31,6 +31,10 @@ public class SettingsActivity_ViewBinding implements Unbinder {
 
   private View resetSoundClick;
 
+  private View exportClick;
+
+  private View importClick;
+
   @UiThread
   public SettingsActivity_ViewBinding(SettingsActivity target) {
     // The decor view is the search root, so ids are looked up across the whole window.
@@ -95,6 +99,22 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         target.onResetSoundButtonClick();
       }
     });
+    view = Utils.findRequiredView(source, R.id.export_activity_settings_button, "method 'onExportButtonClick'");
+    exportClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onExportButtonClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.import_activity_settings_button, "method 'onImportButtonClick'");
+    importClick = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onImportButtonClick();
+      }
+    });
   }
 
   @Override
@@ -126,5 +146,9 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     selectSoundClick = null;
     resetSoundClick.setOnClickListener(null);
     resetSoundClick = null;
+    exportClick.setOnClickListener(null);
+    exportClick = null;
+    importClick.setOnClickListener(null);
+    importClick = null;
   }
 }

@@ -1,6 +1,7 @@
 package com.branomex.antibag.util;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -17,6 +18,8 @@ import java.util.Locale;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
 
 public class BackupWorker extends Worker {
     public static final String TAG_BACKUP_UTILS = "TAG_BACKUP_UTILS";
@@ -34,10 +37,15 @@ public class BackupWorker extends Worker {
     private static final String ZIP_NAME = "AntiBAG backup";
     private static final String ZIP_FORMAT = ".zip";
 
-    private BackupProgressListener mBackupProgressListener;
+    private static BackupProgressListener mBackupProgressListener;
 
     public BackupWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
+    }
+
+    // The settings screen registers itself here to hear when a backup is done.
+    public static void setBackupProgressListener(BackupProgressListener pListener) {
+        mBackupProgressListener = pListener;
     }
 
     @NonNull
@@ -54,6 +62,9 @@ public class BackupWorker extends Worker {
                     String password = getInputData().getString(BackupWorker.WORK_PASSWORD_EXTRA);
 
                     exportData(path, password);
+                    if (mBackupProgressListener != null) {
+                        mBackupProgressListener.onExportDone();
+                    }
                 }
 
                 if (type.equals(WORK_IMPORT_EXTRA)) {
@@ -61,6 +72,9 @@ public class BackupWorker extends Worker {
                     String password = getInputData().getString(BackupWorker.WORK_PASSWORD_EXTRA);
 
                     importBackup(path, password);
+                    if (mBackupProgressListener != null) {
+                        mBackupProgressListener.onImportDone();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -92,12 +106,22 @@ public class BackupWorker extends Worker {
         File zipFile = new File(zipPath, ZIP_NAME + " " + format + ZIP_FORMAT);
         backupFile = new ZipFile(zipFile);
 
+        // The password protects the archive only through encrypting parameters.
+        ZipParameters parameters = new ZipParameters();
         if (password != null) {
             backupFile.setPassword(password.toCharArray());
+            parameters.setEncryptFiles(true);
+            parameters.setEncryptionMethod(EncryptionMethod.AES);
         }
 
-        backupFile.addFolder(new File(ConstUtils.PATH_DIRECTORY));
-        backupFile.addFile(App.getInstance().getDatabasePath("journal_database").getAbsolutePath());
+        // addFolder sets its folder into the parameters it is given, so it gets a copy.
+        backupFile.addFolder(new File(ConstUtils.PATH_DIRECTORY), new ZipParameters(parameters));
+        // Room writes ahead into journal_database-wal; the checkpoint moves every entry into the
+        // file that the backup carries.
+        try (Cursor checkpoint = JournalDatabase.getInstance().query("PRAGMA wal_checkpoint(FULL)", null)) {
+            checkpoint.moveToFirst();
+        }
+        backupFile.addFile(App.getInstance().getDatabasePath("journal_database").getAbsolutePath(), parameters);
     }
 
 

@@ -85,4 +85,14 @@ public class JournalViewModel extends ViewModel
     {
         return mJournalRepository.updateNotePath(notePath);
     }
+
+    public Completable updateScreenPath(int id, String screenPath)
+    {
+        return mJournalRepository.updateScreenPath(id, screenPath);
+    }
+
+    public Completable updateNotePath(int noteId, String notePath)
+    {
+        return mJournalRepository.updateNotePath(noteId, notePath);
+    }
 }

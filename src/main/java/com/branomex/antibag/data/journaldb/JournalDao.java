@@ -109,6 +109,12 @@ public interface JournalDao {
     @Update(onConflict = OnConflictStrategy.REPLACE)
     Completable updateNotePath(String path);
 
+    @Query("UPDATE JournalEntity SET screenPath = :path WHERE id = :id")
+    Completable updateScreenPath(int id, String path);
+
+    @Query("UPDATE JournalNoteEntity SET mContent = :path WHERE noteId = :noteId")
+    Completable updateNotePath(int noteId, String path);
+
     @Delete
     Completable deleteNotes(List<JournalNoteEntity> journalNoteEntities);
 

@@ -67,6 +67,10 @@ public final class JournalDao_Impl implements JournalDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateAllEntries;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateScreenPathById;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateNotePathById;
+
   public JournalDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfJournalEntity = new EntityInsertionAdapter<JournalEntity>(__db) {
@@ -342,6 +346,20 @@ public final class JournalDao_Impl implements JournalDao {
       public String createQuery() {
         // Closes every still-open entry in one statement. When none are open, zero rows change.
         final String _query = "UPDATE journalentity SET isEnded = 1 WHERE isEnded = 0";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateScreenPathById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE journalentity SET screenPath=? WHERE id=?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateNotePathById = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE journalnoteentity SET mContent=? WHERE noteId=?";
         return _query;
       }
     };
@@ -640,6 +658,41 @@ public final class JournalDao_Impl implements JournalDao {
         } finally {
           __db.endTransaction();
           __preparedStmtOfUpdateNotePath.release(_stmt);
+        }
+      }
+    });
+  }
+
+  @Override
+  public Completable updateScreenPath(final int id, final String screenPath) {
+    return updateById(__preparedStmtOfUpdateScreenPathById, id, screenPath);
+  }
+
+  @Override
+  public Completable updateNotePath(final int noteId, final String notePath) {
+    return updateById(__preparedStmtOfUpdateNotePathById, noteId, notePath);
+  }
+
+  // Binds the new path and the row id to one of the two id-scoped path statements.
+  private Completable updateById(final SharedSQLiteStatement statement, final int id, final String path) {
+    return Completable.fromCallable(new Callable<Void>() {
+      @Override
+      public Void call() throws Exception {
+        final SupportSQLiteStatement _stmt = statement.acquire();
+        if (path == null) {
+          _stmt.bindNull(1);
+        } else {
+          _stmt.bindString(1, path);
+        }
+        _stmt.bindLong(2, id);
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
+          return null;
+        } finally {
+          __db.endTransaction();
+          statement.release(_stmt);
         }
       }
     });
