@@ -37,6 +37,8 @@ import com.branomex.antibag.data.journaldb.relation.JournalWithIntermLatLon;
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.fragment.IWBFragment;
 import com.branomex.antibag.fragment.TuneDialogFragment;
+import com.branomex.antibag.service.NotificationService;
+import com.branomex.antibag.settings.SettingsActivity;
 import com.branomex.antibag.util.BillingUtil;
 import com.branomex.antibag.util.IWBListener;
 import com.branomex.antibag.util.PersistantStorage;
@@ -267,6 +269,7 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     protected void onStart() {
         super.onStart();
         TimersClock.start(this);
+        NotificationService.start(this);
     }
 
     @Override
@@ -386,7 +389,9 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
 
     private boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_closed_roads) {
+        if (id == R.id.nav_settings) {
+            startActivity(new Intent(this, SettingsActivity.class));
+        } else if (id == R.id.nav_closed_roads) {
             startActivity(new Intent(this, ClosedRoadsActivity.class));
         } else if (id == R.id.nav_drive_mode) {
             startActivity(new Intent(this, MainActivity.class).putExtra(MainActivity.EXTRA_CHOOSING, true));

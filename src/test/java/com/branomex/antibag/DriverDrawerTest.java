@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.branomex.antibag.fragment.TuneDialogFragment;
+import com.branomex.antibag.settings.SettingsActivity;
 import com.branomex.antibag.util.ConstUtils;
 
 import org.junit.Before;
@@ -55,6 +56,8 @@ public class DriverDrawerTest {
         DriverActivity activity = WorkingDayTest.start();
         ShadowActivity shadow = shadowOf(activity);
 
+        select(activity, R.id.nav_settings);
+        assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         select(activity, R.id.nav_closed_roads);
         assertEquals(ClosedRoadsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         select(activity, R.id.nav_drive_mode);
