@@ -439,6 +439,11 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     private static void setWorkingTime(boolean active) {
         PersistantStorage.addProperty("WT_SYNC_IS_ACTIVE", Boolean.toString(active));
         PersistantStorage.addProperty("WT_SYNC_IS_PAUSED", "false");
+        if (active) {
+            // The notification's working-time box counts from here, as a timer's stored state.
+            PersistantStorage.addProperty("WT_SYNC_START_TIME", Long.toString(System.currentTimeMillis()));
+            PersistantStorage.addProperty("WT_SYNC_TOTAL_TIME", "0");
+        }
     }
 
     /**

@@ -17,6 +17,9 @@ import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.geocode.GeocodeUtils;
 import com.branomex.antibag.util.location.LocationManagerHelper;
 
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import com.branomex.antibag.util.notification.TimersNotificationManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +124,16 @@ public class WorkingDayTest {
         assertEquals(52.52, entry.getStartLatitude(), 0);
         assertFalse(entry.isEnded());
         assertEquals("9", PersistantStorage.getProperty("PREFERENCE_HAS_FREE_ENTRIES"));
+
+        // The timers' notification counts the new day's working time down from its 15 hours.
+        TimersNotificationManager notification = new TimersNotificationManager(0, activity);
+        notification.updateNotification(activity);
+        TextView workingTime = notification.getNotification().bigContentView
+                .apply(activity.getApplicationContext(), new FrameLayout(activity)).findViewById(R.id.text_view_notification_wt);
+        String shown = workingTime.getText().toString();
+        assertTrue(shown, shown.equals(activity.getString(R.string.text_notification_working_time, "15:00"))
+                || shown.equals(activity.getString(R.string.text_notification_working_time, "14:59")));
+        notification.unregisterReceivers();
     }
 
     @Test
