@@ -51,8 +51,8 @@ public class RecyclerJournal {
             // Day and time of the entry's end time, e.g. "05.03 14:30".
             mHeader = new SimpleDateFormat("dd.MM HH:mm", Locale.getDefault()).format(date);
         } else if (mJournalType.getType() == JournalType.HEADER.getType()) {
-            // This checks the default locale's country, not its language.
-            if (Locale.getDefault().getCountry().equalsIgnoreCase("ru")) {
+            // Russian text names the month alone in the nominative (MMMM gives the genitive).
+            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ru")) {
                 SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
                 Calendar calendar = Calendar.getInstance(Locale.getDefault());
                 calendar.setTime(date);
