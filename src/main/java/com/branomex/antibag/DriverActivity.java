@@ -389,7 +389,9 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
 
     private boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id.nav_settings) {
+        if (id == R.id.nav_journal) {
+            startActivity(new Intent(this, JournalActivity.class));
+        } else if (id == R.id.nav_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else if (id == R.id.nav_closed_roads) {
             startActivity(new Intent(this, ClosedRoadsActivity.class));

@@ -56,6 +56,8 @@ public class DriverDrawerTest {
         DriverActivity activity = WorkingDayTest.start();
         ShadowActivity shadow = shadowOf(activity);
 
+        select(activity, R.id.nav_journal);
+        assertEquals(JournalActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         select(activity, R.id.nav_settings);
         assertEquals(SettingsActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         select(activity, R.id.nav_closed_roads);
