@@ -11,6 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.branomex.antibag.util.SoundManager;
 import com.branomex.antibag.util.TimersClock;
+import com.branomex.antibag.util.location.FusedProviderHelper;
 import com.branomex.antibag.util.location.LocationManagerHelper;
 
 import java.lang.reflect.Field;
@@ -71,6 +72,7 @@ public final class TestSingletons {
         setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(SoundManager.class, "soundManager", null);
         setStatic(LocationManagerHelper.class, "instance", null);
+        setStatic(FusedProviderHelper.class, "instance", null);
         Field holders = TimersClock.class.getDeclaredField("holders");
         holders.setAccessible(true);
         ((Set<?>) holders.get(null)).clear();

@@ -81,7 +81,7 @@ public class WorkingDayTest {
     }
 
     /** Presses a block and takes the country offered, or the one with the given code. */
-    private static void choose(View block, String code) {
+    static void choose(View block, String code) {
         block.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
@@ -94,12 +94,12 @@ public class WorkingDayTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static List<JournalWithNotesAndIntermLatLon> journal() {
+    static List<JournalWithNotesAndIntermLatLon> journal() {
         return JournalRepository.getInstance().getJournalWithNotesAndIntermLatLon()
                 .subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    private static boolean isWriting() {
+    static boolean isWriting() {
         return "true".equals(PersistantStorage.getProperty("PREFERENCE_IS_WRITING_STARTED"));
     }
 

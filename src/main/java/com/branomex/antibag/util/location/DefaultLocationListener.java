@@ -19,9 +19,9 @@ public class DefaultLocationListener implements LocationListener {
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        // The action is the FusedProviderHelper class name plus LOCATION_CHANGED, but the extra
-        // key is LOCATION_CHANGED alone. Receivers must match both.
-        Intent intent = createIntent(FusedProviderHelper.class.getSimpleName() + LocationUpdatesSender.LOCATION_CHANGED, LocationUpdatesSender.LOCATION_CHANGED, location);
+        // The action and the extra key are both the FusedProviderHelper class name plus
+        // LOCATION_CHANGED, as LocationUpdatesSender builds them and drive time reads them.
+        Intent intent = createIntent(FusedProviderHelper.class.getSimpleName() + LocationUpdatesSender.LOCATION_CHANGED, FusedProviderHelper.class.getSimpleName() + LocationUpdatesSender.LOCATION_CHANGED, location);
         addLastKnownLocation(location);
         App.getLocalBroadcastManager().sendBroadcast(intent);
     }
