@@ -5,13 +5,8 @@ package com.google.firebase.functions;
 
 public class FirebaseFunctions {
 
-    private static FirebaseFunctions instance;
-
-    public static synchronized FirebaseFunctions getInstance() {
-        if (instance == null) {
-            instance = new FirebaseFunctions();
-        }
-        return instance;
+    public static FirebaseFunctions getInstance() {
+        return new FirebaseFunctions();
     }
 
     public HttpsCallableReference getHttpsCallable(String name) {

@@ -1,7 +1,7 @@
 // Stand-in for Google Maps' GoogleMap (the real map needs Google Play services, which this
 // machine lacks): it draws nothing, but keeps the markers, polylines, map type and camera that the
-// screen sets, fits bounds to the map view's size as a Web Mercator map would, tells the camera
-// and map-loaded listeners, and shows a marker's info window when the marker is tapped.
+// screen sets, fits bounds to the map view's size as a Web Mercator map would, and tells the
+// camera and map-loaded listeners.
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -33,7 +33,6 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), MIN_ZOOM);
     private OnCameraMoveListener onCameraMoveListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     GoogleMap(SupportMapFragment fragment) {
         this.fragment = fragment;
@@ -117,17 +116,8 @@ public final class GoogleMap {
         new Handler(Looper.getMainLooper()).post(callback::onMapLoaded);
     }
 
+    /** Nothing is drawn and no marker can be tapped, so the adapter is not kept. */
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
-    }
-
-    /** The user's tap on a marker: returns the info window the adapter gives, or null. */
-    public View clickMarker(Marker marker) {
-        if (infoWindowAdapter == null) {
-            return null;
-        }
-        View window = infoWindowAdapter.getInfoWindow(marker);
-        return window != null ? window : infoWindowAdapter.getInfoContents(marker);
     }
 
     public interface OnCameraMoveListener {

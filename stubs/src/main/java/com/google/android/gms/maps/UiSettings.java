@@ -1,17 +1,12 @@
-// Stand-in for Google Maps' UiSettings (the real map needs Google Play services): keeps the two
-// switches the app sets.
+// Stand-in for Google Maps' UiSettings (the real map needs Google Play services): the two
+// switches the app sets. Nothing is drawn, so they are not kept.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    boolean mapToolbarEnabled = true;
-    boolean zoomControlsEnabled = true;
-
     public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }
