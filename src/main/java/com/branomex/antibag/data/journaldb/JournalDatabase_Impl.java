@@ -3,23 +3,20 @@ package com.branomex.antibag.data.journaldb;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 /**
- * The journal database as Room's code generator would write it for schema version 7: it creates
- * the three tables, checks them after a migration and hands out the DAO. Room finds this class by
- * name from JournalDatabase.
+ * The journal database in the form of Room's generated code for schema version 7, less what Room
+ * does by itself (the identity row, empty migration hooks and lists): it creates the three tables,
+ * checks them after a migration and hands out the DAO. Room finds this class by name from
+ * JournalDatabase.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class JournalDatabase_Impl extends JournalDatabase {
@@ -37,8 +34,6 @@ public final class JournalDatabase_Impl extends JournalDatabase {
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_IntermLatLonEntity_journalEntryId` ON `IntermLatLonEntity` (`journalEntryId`)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `JournalNoteEntity` (`noteId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `journalEntryId` INTEGER NOT NULL, `mTime` INTEGER NOT NULL, `mContent` TEXT, `mNoteType` TEXT, `noteLatitude` REAL, `noteLongitude` REAL, `countryCode` TEXT, `countryName` TEXT, FOREIGN KEY(`journalEntryId`) REFERENCES `JournalEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
         _db.execSQL("CREATE INDEX IF NOT EXISTS `index_JournalNoteEntity_journalEntryId` ON `JournalNoteEntity` (`journalEntryId`)");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '" + IDENTITY_HASH + "')");
       }
 
       @Override
@@ -58,15 +53,6 @@ public final class JournalDatabase_Impl extends JournalDatabase {
         // Deleting an entry removes its points and notes through ON DELETE CASCADE.
         _db.execSQL("PRAGMA foreign_keys = ON");
         internalInitInvalidationTracker(_db);
-      }
-
-      @Override
-      public void onPreMigrate(SupportSQLiteDatabase _db) {
-        DBUtil.dropFtsSyncTriggers(_db);
-      }
-
-      @Override
-      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
@@ -177,13 +163,6 @@ public final class JournalDatabase_Impl extends JournalDatabase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
-    final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(JournalDao.class, JournalDao_Impl.getRequiredConverters());
-    return _typeConvertersMap;
-  }
-
-  @Override
   public JournalDao getJournalDao() {
     if (_journalDao != null) {
       return _journalDao;
@@ -195,15 +174,5 @@ public final class JournalDatabase_Impl extends JournalDatabase {
         return _journalDao;
       }
     }
-  }
-
-  @Override
-  public Set<Class<? extends androidx.room.migration.AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
-    return new HashSet<Class<? extends androidx.room.migration.AutoMigrationSpec>>();
-  }
-
-  @Override
-  public List<androidx.room.migration.Migration> getAutoMigrations(Map<Class<? extends androidx.room.migration.AutoMigrationSpec>, androidx.room.migration.AutoMigrationSpec> autoMigrationSpecs) {
-    return Collections.emptyList();
   }
 }
