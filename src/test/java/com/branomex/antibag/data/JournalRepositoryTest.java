@@ -95,18 +95,19 @@ public class JournalRepositoryTest {
                 App.getInstance().getDatabasePath("journal_database").getPath(), null,
                 SQLiteDatabase.OPEN_READONLY);
         try {
-            assertEquals(0, count(db, "JournalNoteEntity WHERE journalEntryId = " + id));
-            assertEquals(0, count(db, "IntermLatLonEntity WHERE journalEntryId = " + id));
-            assertEquals(1, count(db, "JournalNoteEntity WHERE journalEntryId = " + other));
-            assertEquals(2, count(db, "IntermLatLonEntity WHERE journalEntryId = " + other));
+            assertEquals(0, count(db, "JournalNoteEntity", id));
+            assertEquals(0, count(db, "IntermLatLonEntity", id));
+            assertEquals(1, count(db, "JournalNoteEntity", other));
+            assertEquals(2, count(db, "IntermLatLonEntity", other));
         } finally {
             db.close();
         }
         assertEquals(1, journal().size());
     }
 
-    private static long count(SQLiteDatabase db, String from) {
-        return android.database.DatabaseUtils.longForQuery(db, "SELECT COUNT(*) FROM " + from, null);
+    private static long count(SQLiteDatabase db, String table, int entryId) {
+        return android.database.DatabaseUtils.longForQuery(db,
+                "SELECT COUNT(*) FROM " + table + " WHERE journalEntryId = ?", new String[]{String.valueOf(entryId)});
     }
 
     @Test
@@ -128,9 +129,11 @@ public class JournalRepositoryTest {
         db.execSQL("CREATE INDEX index_IntermLatLonEntity_journalEntryId ON IntermLatLonEntity (journalEntryId)");
         db.execSQL("CREATE INDEX index_JournalNoteEntity_journalEntryId ON JournalNoteEntity (journalEntryId)");
         db.execSQL("INSERT INTO JournalEntity(screenPath, startTime, endTime, isEnded, isNewCountry, distance, id) "
-                + "VALUES ('/s.png', 10, 20, 1, 0, 5, 7)");
-        db.execSQL("INSERT INTO IntermLatLonEntity(journalEntryId, time, latitude, longitude) VALUES (7, 15, 50.0, 20.0)");
-        db.execSQL("INSERT INTO JournalNoteEntity(journalEntryId, mTime, mContent, mNoteType) VALUES (7, 16, 'old', 'TEXT_NOTE')");
+                + "VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{"/s.png", 10, 20, 1, 0, 5, 7});
+        db.execSQL("INSERT INTO IntermLatLonEntity(journalEntryId, time, latitude, longitude) VALUES (?, ?, ?, ?)",
+                new Object[]{7, 15, 50.0, 20.0});
+        db.execSQL("INSERT INTO JournalNoteEntity(journalEntryId, mTime, mContent, mNoteType) VALUES (?, ?, ?, ?)",
+                new Object[]{7, 16, "old", "TEXT_NOTE"});
         db.setVersion(6);
         db.close();
 
