@@ -20,7 +20,8 @@ import java.util.Set;
 
 /**
  * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
- * live on in static fields. This drops the journal's singletons between tests.
+ * live on in static fields. This resets them between tests: the journal, the files' folders, the
+ * country lookup, the timers' singletons and ButterKnife's click guard.
  */
 public final class TestSingletons {
 
