@@ -20,10 +20,6 @@ public class ZoomableImageView extends AppCompatImageView {
     private float lastX;
     private float lastY;
 
-    public ZoomableImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
