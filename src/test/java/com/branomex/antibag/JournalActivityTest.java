@@ -203,11 +203,11 @@ public class JournalActivityTest {
         assertEquals(Arrays.asList("In progress", "April 2024", "15.04 11:00", "March 2024", "10.03 18:00"), rows(activity));
     }
 
-    /** The map MapActivity shows for the intent that the journal sent. */
-    private static GoogleMap nextMap(JournalActivity activity) throws InterruptedException {
+    /** MapActivity, started with the intent that the journal sent. */
+    private static MapActivity nextMap(JournalActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
-        return loadedMap(Robolectric.buildActivity(MapActivity.class, intent).setup().get());
+        return Robolectric.buildActivity(MapActivity.class, intent).setup().get();
     }
 
     @Test
@@ -217,18 +217,26 @@ public class JournalActivityTest {
         click(row(activity, 2));
 
         click(activity.findViewById(R.id.start_container));
-        GoogleMap map = nextMap(activity);
+        GoogleMap map = loadedMap(nextMap(activity));
         assertEquals(1, map.getMarkers().size());
         assertEquals(new LatLng(52.52, 13.405), map.getMarkers().get(0).getPosition());
 
         click(activity.findViewById(R.id.finish_container));
-        assertEquals(new LatLng(52.23, 21.01), nextMap(activity).getMarkers().get(0).getPosition());
+        assertEquals(new LatLng(52.23, 21.01), loadedMap(nextMap(activity)).getMarkers().get(0).getPosition());
 
+        // The route: all points in a line, fitted, the in-between ones hidden when zoomed out
         click(activity.findViewById(R.id.road_container));
-        map = nextMap(activity);
-        assertEquals(Arrays.asList(new LatLng(52.52, 13.405), new LatLng(52.4, 14.5), new LatLng(52.3, 15.5),
-                new LatLng(52.23, 21.01)), map.getPolylines().get(0).getPoints());
+        MapActivity routeScreen = nextMap(activity);
+        map = loadedMap(routeScreen);
+        List<LatLng> route = Arrays.asList(new LatLng(52.52, 13.405), new LatLng(52.4, 14.5), new LatLng(52.3, 15.5),
+                new LatLng(52.23, 21.01));
+        assertEquals(route, map.getPolylines().get(0).getPoints());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(route.get(i), map.getMarkers().get(i).getPosition());
+            assertEquals(i == 0 || i == 3, map.getMarkers().get(i).isVisible());
+        }
         assertEquals(new LatLng((52.52 + 52.23) / 2, (13.405 + 21.01) / 2), map.getCameraPosition().target);
+        assertEquals("523.4 km", ((TextView) routeScreen.findViewById(R.id.distance_text_view)).getText().toString());
 
         click(activity.findViewById(R.id.note_container));
         Intent notes = shadowOf(activity).getNextStartedActivity();

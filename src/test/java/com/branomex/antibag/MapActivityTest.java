@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.branomex.antibag.data.JournalRepository;
 import com.branomex.antibag.data.journaldb.entity.IntermLatLonEntity;
-import com.branomex.antibag.data.journaldb.entity.JournalEntity;
 import com.branomex.antibag.util.PersistantStorage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -24,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import io.reactivex.schedulers.Schedulers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -95,36 +89,6 @@ public class MapActivityTest {
         String coords = ((TextView) activity.findViewById(R.id.coords_text_view)).getText().toString();
         assertTrue(coords, coords.startsWith("52.52000, 13.40000"));
         assertFalse(coords, coords.contains("null"));
-    }
-
-    @Test
-    public void theRouteShowsAllPointsFittedWithTheInbetweenOnesHiddenWhenZoomedOut() throws Exception {
-        JournalRepository repository = JournalRepository.getInstance();
-        int id = repository.insertEntry(new JournalEntity(1000L, 52.52, 13.4, 60))
-                .subscribeOn(Schedulers.io()).blockingGet().intValue();
-        repository.insertIntermLatLonList(Arrays.asList(
-                new IntermLatLonEntity(id, 52.0, 14.0, 2000L, 80),
-                new IntermLatLonEntity(id, 51.5, 15.5, 3000L, 70)))
-                .subscribeOn(Schedulers.io()).blockingAwait();
-        repository.update(id, true, 4000L, null, 51.1, 17.0, 0, 12345)
-                .subscribeOn(Schedulers.io()).blockingAwait();
-
-        // as JournalActivity.openFullRoad sends it
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class);
-        intent.putExtra("SELECTED_ITEM_KEY", id);
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
-        GoogleMap map = loadedMap(activity);
-
-        List<LatLng> route = Arrays.asList(new LatLng(52.52, 13.4), new LatLng(52.0, 14.0),
-                new LatLng(51.5, 15.5), new LatLng(51.1, 17.0));
-        assertEquals(route, map.getPolylines().get(0).getPoints());
-        boolean[] shown = {true, false, false, true};
-        for (int i = 0; i < 4; i++) {
-            assertEquals(route.get(i), map.getMarkers().get(i).getPosition());
-            assertEquals(shown[i], map.getMarkers().get(i).isVisible());
-        }
-        assertEquals(new LatLng((52.52 + 51.1) / 2, (13.4 + 17.0) / 2), map.getCameraPosition().target);
-        assertEquals("12.3 km", ((TextView) activity.findViewById(R.id.distance_text_view)).getText().toString());
     }
 
     @Test
