@@ -12,6 +12,7 @@ import com.branomex.antibag.data.journaldb.entity.JournalNoteEntity;
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PermissionManager;
+import com.branomex.antibag.util.PersistantStorage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
@@ -43,6 +45,7 @@ public class DriverLocationTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<NotificationService> service;
+    private ActivityController<DriverActivity> screen;
     private long time = System.currentTimeMillis();
 
     @Before
@@ -61,10 +64,10 @@ public class DriverLocationTest {
 
     private DriverActivity start() throws InterruptedException {
         shadowOf(app).grantPermissions(PermissionManager.getLocationPermissions());
-        DriverActivity activity = WorkingDayTest.start();
+        screen = WorkingDayTest.open();
         service = Robolectric.buildService(NotificationService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1);
-        return activity;
+        return screen.get();
     }
 
     /** A fix of the fused provider, ten seconds (by both clocks a fix carries) after the last one. */
@@ -93,6 +96,21 @@ public class DriverLocationTest {
         assertTrue(driveTime.isPaused());
         fix(52.53, 13.41, 20);
         assertFalse(driveTime.isPaused());
+    }
+
+    @Test
+    public void inTheBackgroundOnlyTheNotificationTakesTheFixesAndTheScreenTakesUpWhatItCounted() throws Exception {
+        DriverActivity activity = start();
+        WorkingDayTest.choose(activity.startCountryLayout, "D");
+        fix(52.52, 13.40, 20);
+
+        screen.pause().stop();
+        fix(52.52, 13.40, 0);
+        assertEquals("false", PersistantStorage.getProperty("DT_IS_PAUSED"));
+        fix(52.52, 13.40, 0);
+        assertEquals("true", PersistantStorage.getProperty("DT_IS_PAUSED"));
+        screen.restart().resume();
+        assertTrue(activity.getDriveTimeFragment().isPaused());
     }
 
     @Test

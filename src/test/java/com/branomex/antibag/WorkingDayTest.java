@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -62,12 +63,16 @@ public class WorkingDayTest {
     }
 
     static DriverActivity start() throws InterruptedException {
+        return open().get();
+    }
+
+    static ActivityController<DriverActivity> open() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DriverActivity.EXTRA_DRIVE_MODE, 0);
-        DriverActivity activity = Robolectric.buildActivity(DriverActivity.class, intent).setup().get();
+        ActivityController<DriverActivity> screen = Robolectric.buildActivity(DriverActivity.class, intent).setup();
         waitFor(() -> GeocodeUtils.getReverseGeoCode() != null);
-        return activity;
+        return screen;
     }
 
     private static void fix(double latitude, double longitude) {

@@ -22,12 +22,14 @@ import com.branomex.antibag.DriverActivity;
 import com.branomex.antibag.R;
 import com.branomex.antibag.fragment.base.DebugTimerFragment;
 import com.branomex.antibag.util.PersistantStorage;
+import com.branomex.antibag.util.ProcessUtils;
 import com.branomex.antibag.util.location.LocationManagerHelper;
 
 /**
  * Drive-time timer "DT". It counts driving time toward a 10-hour limit, or 9 hours in 9-hour mode.
  * It pauses itself while an SB, DB, DB9 or WB rest timer runs or the vehicle stands still, and
- * location fixes resume it only while WT_SYNC runs.
+ * location fixes resume it only while WT_SYNC runs. It counts while the app is in the foreground;
+ * in the background its notification twin, DriveTimerNotificationUtils, counts on the same keys.
  */
 public class DriveTimeFragment extends DebugTimerFragment {
 
@@ -298,6 +300,8 @@ public class DriveTimeFragment extends DebugTimerFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Takes up what the notification's twin stored while the app was in the background.
+        initTimerPreferences();
 
         // A stored count N makes the next N resumes each pause, refresh and reload the timer,
         // decrementing the count. A non-numeric value makes Integer.parseInt throw.
@@ -480,9 +484,9 @@ public class DriveTimeFragment extends DebugTimerFragment {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("FusedProviderHelper" + "LOCATION_CHANGED")) {
-                    // A fix is used only while this timer and WT_SYNC are both active, and only if
-                    // it is present and within MAX_ACCURACY.
-                    if (DriveTimeFragment.this.isActive() && DriveTimeFragment.this.isWTActive()) {
+                    // A fix is used only in the foreground, while this timer and WT_SYNC are both
+                    // active, and only if it is present and within MAX_ACCURACY.
+                    if (ProcessUtils.isAppOnForeground(context) && DriveTimeFragment.this.isActive() && DriveTimeFragment.this.isWTActive()) {
                         Location location = intent.getParcelableExtra("FusedProviderHelper" + "LOCATION_CHANGED");
                         if (location != null && location.getAccuracy() <= MAX_ACCURACY) {
                             onLocationChanged(location);
@@ -510,7 +514,8 @@ public class DriveTimeFragment extends DebugTimerFragment {
     @Override
     protected void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action != null) {
+        // In the background the notification's twin handles these.
+        if (action != null && ProcessUtils.isAppOnForeground(context)) {
             if (action.equals("com.intexsoft.TIME_RESET")) {
                 // Pausing then resuming folds elapsed time into the total and starts a new period
                 // from now.
