@@ -301,9 +301,9 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
         if (licenseChecker != null) {
             licenseChecker.onDestroy();
         }
+        // The fragment's own onDestroy drops its other receiver.
         DriveTimeFragment driveTimeFragment = getDriveTimeFragment();
         if (driveTimeFragment != null) {
-            driveTimeFragment.unregisterReceiver();
             driveTimeFragment.stopLocationListener();
         }
         App.getLocalBroadcastManager().unregisterReceiver(locationReceiver);
