@@ -83,19 +83,17 @@ public class DBSecondModeFragment extends DebugTimerFragment {
     protected void updateUI() {
         long time = calculateTime();
         textTotalTime.setText(formatTime(time));
-        buttonDB.setSelected(isActive() && !isPaused());
         progress9.setProgress((int) Math.min(100, time * 100 / time9));
         button9.setSelected(time >= time9);
         if (time < time9) {
             // The end time is known only while the rest runs: now plus what is left.
-            setEndTime(isActive() && !isPaused() ? System.currentTimeMillis() + time9 - time : 0);
-            textEndTime9.setText(endTime == 0 ? "" : StringUtils.dateToString(context, new Date(endTime)));
+            textEndTime9.setText(isActive() && !isPaused()
+                    ? StringUtils.dateToString(context, new Date(System.currentTimeMillis() + time9 - time)) : "");
             text9.setText(formatTime(time9 - time));
             buttonWarning.setText(formatTime(time9 - time));
             layoutWarning.setVisibility(time9 - time <= timeWarning ? View.VISIBLE : View.GONE);
             layoutAlert.setVisibility(View.GONE);
         } else {
-            setEndTime(0);
             textEndTime9.setText("");
             text9.setText(formatTime(0));
             layoutWarning.setVisibility(View.GONE);
