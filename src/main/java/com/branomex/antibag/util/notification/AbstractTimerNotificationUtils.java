@@ -58,6 +58,18 @@ public abstract class AbstractTimerNotificationUtils {
         timeWarning = warningMinutes * (App.isDebug() ? 1000 : 60 * 1000);
     }
 
+    /**
+     * A field of a timer's state as its fragment stores it, under "<id>_<FIELD>".
+     */
+    protected static String getProperty(String id, String field) {
+        return PersistantStorage.getProperty(PersistantStorage.getPropertyName(id, field));
+    }
+
+    protected static long getLongProperty(String id, String field) {
+        String value = getProperty(id, field);
+        return value == null ? 0 : Long.parseLong(value);
+    }
+
     protected String formatTime(long millis) {
         return TimeUtils.getFormat(millis, "HH:mm");
     }

@@ -29,24 +29,15 @@ public class TachoshimNotificationUtils extends AbstractTimerNotificationUtils {
         timeWarning = App.isDebug() ? 3 * 1000 : 30 * 60 * 1000;
     }
 
-    private String getProperty(String field) {
-        return PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, field));
-    }
-
-    private long getLongProperty(String field) {
-        String value = getProperty(field);
-        return value == null ? 0 : Long.parseLong(value);
-    }
-
     @Override
     protected void initTimerPreferences() {
-        isActive = Boolean.parseBoolean(getProperty("IS_ACTIVE"));
-        isPaused = Boolean.parseBoolean(getProperty("IS_PAUSED"));
-        startTime = getLongProperty("START_TIME");
-        elapsedTime = getLongProperty("ELAPSED_TIME");
-        totalTime = getLongProperty("TOTAL_TIME");
-        isWarningPlayed = Boolean.parseBoolean(getProperty("IS_WARNING_PLAYED"));
-        isAlertPlayed = Boolean.parseBoolean(getProperty("IS_ALERT_PLAYED"));
+        isActive = Boolean.parseBoolean(getProperty(timerId, "IS_ACTIVE"));
+        isPaused = Boolean.parseBoolean(getProperty(timerId, "IS_PAUSED"));
+        startTime = getLongProperty(timerId, "START_TIME");
+        elapsedTime = getLongProperty(timerId, "ELAPSED_TIME");
+        totalTime = getLongProperty(timerId, "TOTAL_TIME");
+        isWarningPlayed = Boolean.parseBoolean(getProperty(timerId, "IS_WARNING_PLAYED"));
+        isAlertPlayed = Boolean.parseBoolean(getProperty(timerId, "IS_ALERT_PLAYED"));
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.branomex.antibag.R;
-import com.branomex.antibag.util.PersistantStorage;
 
 /**
  * A timer of the notification's table, of which the manager shows at most two. While its stored
@@ -51,20 +50,11 @@ public abstract class TimerNotificationUtils extends AbstractTimerNotificationUt
     @Override
     protected void initTimerPreferences() {
         super.initTimerPreferences();
-        isActive = Boolean.parseBoolean(getProperty("IS_ACTIVE"));
-        isPaused = Boolean.parseBoolean(getProperty("IS_PAUSED"));
-        startTime = getLongProperty("START_TIME");
-        elapsedTime = getLongProperty("ELAPSED_TIME");
-        totalTime = getLongProperty("TOTAL_TIME");
-    }
-
-    private String getProperty(String field) {
-        return PersistantStorage.getProperty(PersistantStorage.getPropertyName(storedId, field));
-    }
-
-    private long getLongProperty(String field) {
-        String value = getProperty(field);
-        return value == null ? 0 : Long.parseLong(value);
+        isActive = Boolean.parseBoolean(getProperty(storedId, "IS_ACTIVE"));
+        isPaused = Boolean.parseBoolean(getProperty(storedId, "IS_PAUSED"));
+        startTime = getLongProperty(storedId, "START_TIME");
+        elapsedTime = getLongProperty(storedId, "ELAPSED_TIME");
+        totalTime = getLongProperty(storedId, "TOTAL_TIME");
     }
 
     @Override

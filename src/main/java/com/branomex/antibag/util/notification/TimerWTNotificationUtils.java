@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.branomex.antibag.App;
 import com.branomex.antibag.R;
-import com.branomex.antibag.util.PersistantStorage;
 
 /**
  * Working time of one driver, from the working day's state (WT_SYNC) that drive time also
@@ -25,6 +24,6 @@ public class TimerWTNotificationUtils extends TimerNotificationUtils {
     }
 
     private static boolean isMarked(String pair) {
-        return Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName("CALENDAR_SYNC", pair)));
+        return Boolean.parseBoolean(getProperty("CALENDAR_SYNC", pair));
     }
 }
