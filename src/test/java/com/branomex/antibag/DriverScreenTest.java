@@ -14,6 +14,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.branomex.antibag.fragment.DriveTimeFragment;
+import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.location.LocationUpdatesSender;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 
@@ -312,5 +314,21 @@ public class DriverScreenTest {
         // Resetting drive time keeps the week's 9-hour limit.
         activity.getDriveTimeFragment().longClick();
         assertEquals("true", PersistantStorage.getProperty("DT_TIME_9_MODE"));
+    }
+
+    @Test
+    public void aNewWeekReachedWithTheScreenInTheBackgroundEndsTheNineHourLimit() {
+        PersistantStorage.addProperty("PREFERENCE_DRIVE_TIMER_ENABLED", "true");
+        PersistantStorage.addProperty("DT_TIME_9_MODE", "true");
+        PersistantStorage.addProperty("CALENDAR_SYNC_FIRST_ROUND_10", "true");
+        PersistantStorage.addProperty("CALENDAR_SYNC_SECOND_ROUND_10", "true");
+        PersistantStorage.addProperty("CALENDAR_SYNC_LAST_WEEK_NUMBER", "0");
+        start(0);
+        // The timers' service that the screen starts keeps the clock going in the background.
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        controller.pause().stop();
+        tick();
+        assertEquals("false", PersistantStorage.getProperty("DT_TIME_9_MODE"));
+        service.destroy();
     }
 }

@@ -514,8 +514,9 @@ public class DriveTimeFragment extends DebugTimerFragment {
     @Override
     protected void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // In the background the notification's twin handles these.
-        if (action != null && ProcessUtils.isAppOnForeground(context)) {
+        // In the background the notification's twin handles these, all but the calendar's 9-hour
+        // mode, which it only reads (the calendar clears it at a new week).
+        if (action != null && (ProcessUtils.isAppOnForeground(context) || action.equals("com.intexsoft.TIME_9_MODE"))) {
             if (action.equals("com.intexsoft.TIME_RESET")) {
                 // Pausing then resuming folds elapsed time into the total and starts a new period
                 // from now.
