@@ -165,8 +165,8 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
     }
 
     /**
-     * Counts the running drive timers in the stored "ACTIVE_COUNT" (MainActivity resets it): one
-     * more when a timer starts running, one less, never below zero, when it pauses.
+     * Counts the running drive timers in the stored "ACTIVE_COUNT": one more when a timer starts
+     * running, one less, never below zero, when it pauses.
      */
     public static void setActiveTimersCount(boolean isActive) {
         String count = PersistantStorage.getProperty("ACTIVE_COUNT");
