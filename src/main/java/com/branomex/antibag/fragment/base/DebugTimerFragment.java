@@ -42,10 +42,17 @@ public abstract class DebugTimerFragment extends LongClickFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        timeWarning = expiryWarning();
+    }
+
+    /**
+     * The settings' expiry warning, which the notification's timers use too.
+     */
+    public static long expiryWarning() {
         String minutes = PersistantStorage.getProperty("PREFERENCE_WARNING_EXPIRE_TIME");
         // Nothing stored, or the settings' first default of 1, means 30 minutes.
         long warningMinutes = minutes == null || Long.parseLong(minutes) == 1 ? 30 : Long.parseLong(minutes);
-        timeWarning = warningMinutes * (App.isDebug() ? 1000 : 60 * 1000);
+        return warningMinutes * (App.isDebug() ? 1000 : 60 * 1000);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.branomex.antibag.util.notification;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.branomex.antibag.App;
+import com.branomex.antibag.fragment.base.DebugTimerFragment;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.SoundManager;
 import com.branomex.antibag.util.TimeUtils;
@@ -49,13 +49,10 @@ public abstract class AbstractTimerNotificationUtils {
     protected abstract long calculateTime(String timerId);
 
     /**
-     * Loads the settings' expiry warning as the timer fragments do: 30, 45 or 60 minutes, 30 when
-     * nothing or the settings' first default of 1 is stored, seconds in debug builds.
+     * Loads the settings' expiry warning as the timer fragments do.
      */
     protected void initTimerPreferences() {
-        String minutes = PersistantStorage.getProperty("PREFERENCE_WARNING_EXPIRE_TIME");
-        long warningMinutes = minutes == null || Long.parseLong(minutes) == 1 ? 30 : Long.parseLong(minutes);
-        timeWarning = warningMinutes * (App.isDebug() ? 1000 : 60 * 1000);
+        timeWarning = DebugTimerFragment.expiryWarning();
     }
 
     /**
