@@ -20,16 +20,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.branomex.antibag.adapters.CountryAdapter;
+import com.branomex.antibag.auth.permission.PermissionAwareActivity;
 import com.branomex.antibag.data.JournalRepository;
 import com.branomex.antibag.data.journaldb.entity.IntermLatLonEntity;
 import com.branomex.antibag.data.journaldb.entity.JournalEntity;
@@ -44,6 +46,7 @@ import com.branomex.antibag.util.IWBListener;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.SaveImageTask;
 import com.branomex.antibag.util.ScreenshotUtils;
+import com.branomex.antibag.util.SoundManager;
 import com.branomex.antibag.util.StringUtils;
 import com.branomex.antibag.util.TimersClock;
 import com.branomex.antibag.util.geocode.GeocodeUtils;
@@ -69,7 +72,7 @@ import java.util.List;
  * day's start and end blocks, the drawer, and a blocker that covers the screen after LOCK_DELAY
  * without a press. While it is visible it holds the timers' clock.
  */
-public class DriverActivity extends AppCompatActivity implements IWBListener {
+public class DriverActivity extends PermissionAwareActivity implements IWBListener {
 
     public static final String EXTRA_DRIVE_MODE = "EXTRA_DRIVE_MODE";
     /**
@@ -249,10 +252,18 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
         });
     }
 
+    /**
+     * The new dialog takes the place of one already there (restored with a rebuilt screen, or the
+     * one whose re-check button was pressed), so only one stands at a time.
+     */
     private void showLicenseError(int code) {
         if (!isFinishing()) {
-            getSupportFragmentManager().beginTransaction()
-                    .add(LicenseErrorDialogFragment.newInstance(code), TAG_LICENSE_DIALOG)
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            Fragment shown = getSupportFragmentManager().findFragmentByTag(TAG_LICENSE_DIALOG);
+            if (shown != null) {
+                transaction.remove(shown);
+            }
+            transaction.add(LicenseErrorDialogFragment.newInstance(code), TAG_LICENSE_DIALOG)
                     .commitAllowingStateLoss();
         }
     }
@@ -591,7 +602,8 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
 
     /**
      * Keeps the last fix; while the day's entry is open, the fixes become its points in between,
-     * and a fix in another country than the last one recorded that day adds a new-country entry.
+     * and a fix in another country than the last one recorded that day adds a new-country entry
+     * and plays the crossing sound.
      */
     private void recordRoute(List<Location> fixes) {
         Location last = fixes.get(fixes.size() - 1);
@@ -617,6 +629,7 @@ public class DriverActivity extends AppCompatActivity implements IWBListener {
                     JournalEntity crossing = new JournalEntity(last.getTime(), speed(last), last.getLatitude(), last.getLongitude());
                     // It has no start: readers take -1 for that (and name its folder by its end time).
                     crossing.setStartTime(-1);
+                    SoundManager.getInstance().playCountryChangeSound();
                     return journalViewModel.insert(crossing).ignoreElement();
                 })
                 .subscribeOn(Schedulers.io())

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.SoundPool;
 import android.widget.EditText;
 
 import com.branomex.antibag.data.JournalRepository;
@@ -13,6 +14,7 @@ import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PermissionManager;
 import com.branomex.antibag.util.PersistantStorage;
+import com.branomex.antibag.util.SoundManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -132,7 +135,7 @@ public class DriverLocationTest {
     }
 
     @Test
-    public void aFixInAnotherCountryAddsANewCountryEntry() throws Exception {
+    public void aFixInAnotherCountryAddsANewCountryEntryWithItsSound() throws Exception {
         DriverActivity activity = start();
         fix(52.52, 13.40, 20);
         WorkingDayTest.choose(activity.startCountryLayout, null);
@@ -144,6 +147,10 @@ public class DriverLocationTest {
         JournalEntity crossing = WorkingDayTest.journal().get(0).getEntry().isNewCountry()
                 ? WorkingDayTest.journal().get(0).getEntry() : WorkingDayTest.journal().get(1).getEntry();
         assertEquals("F", crossing.getEndCountryCode());
+
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        assertEquals(1, shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.longbeep).size());
     }
 
     private static List<JournalNoteEntity> notes(int entryId) {

@@ -1,6 +1,9 @@
 package com.branomex.antibag;
 
+import android.Manifest;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.location.Location;
 import android.os.Bundle;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
+import com.branomex.antibag.auth.permission.PermissionRequestActivity;
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PersistantStorage;
@@ -28,10 +32,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +63,7 @@ public class DriverScreenTest {
     }
 
     private DriverActivity start(int driveMode) {
+        TestSingletons.grantRequestedPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DriverActivity.EXTRA_DRIVE_MODE, driveMode);
@@ -208,6 +215,41 @@ public class DriverScreenTest {
         assertFalse(driveTime.isPaused());
         tick();
         assertEquals("02:00", text(driveTimeText));
+    }
+
+    @Test
+    public void clearingAPausedBreakKeepsDriveTimeCountingOnce() {
+        startWorkingTime();
+        DriverActivity activity = start(0);
+        sendFastFix();
+        // A break started and paused, which lets drive time run.
+        activity = recreate("DT_START_TIME", ago(2 * HOUR), "SB_IS_ACTIVE", "true", "SB_IS_PAUSED", "true");
+        tick();
+        press(timer(activity, "SB_FRAGMENT", R.id.sb_button), true);
+        tick();
+        assertEquals("02:00", text(activity.findViewById(R.id.textview_fragment_wt_drive_time)));
+    }
+
+    @Test
+    public void theRequestScreenOpensOverTheDriverScreenUntilBothPermissionsAreGranted() {
+        controller = Robolectric.buildActivity(DriverActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DriverActivity.class).putExtra(DriverActivity.EXTRA_DRIVE_MODE, 0)).setup();
+        DriverActivity activity = controller.get();
+        assertEquals(PermissionRequestActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        PermissionRequestActivity request = Robolectric.buildActivity(PermissionRequestActivity.class).setup().get();
+        String[] asked = shadowOf(request).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE),
+                Arrays.asList(asked));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        request.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertTrue(request.isFinishing());
+        shadowOf(activity).clearNextStartedActivities();
+        controller.pause().stop().restart().start().resume();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(activity, PermissionRequestActivity.class), next.getComponent());
+        }
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -29,14 +30,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LicenseCheckTest {
 
+    private ActivityController<DriverActivity> controller;
     private DriverActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestSingletons.resetTimers();
+        TestSingletons.grantRequestedPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class)
                 .putExtra(DriverActivity.EXTRA_DRIVE_MODE, 0);
-        activity = Robolectric.buildActivity(DriverActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DriverActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -74,5 +78,14 @@ public class LicenseCheckTest {
         ((AlertDialog) second.getDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRebuiltScreenShowsOneDialog() {
+        activity = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof LicenseErrorDialogFragment).count());
+        assertTrue(licenseDialog().getDialog().isShowing());
     }
 }

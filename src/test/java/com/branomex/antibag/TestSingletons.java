@@ -1,5 +1,7 @@
 package com.branomex.antibag;
 
+import android.Manifest;
+
 import androidx.core.content.FileProvider;
 
 import com.branomex.antibag.data.JournalRepository;
@@ -14,9 +16,13 @@ import com.branomex.antibag.util.TimersClock;
 import com.branomex.antibag.util.location.FusedProviderHelper;
 import com.branomex.antibag.util.location.LocationManagerHelper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.Set;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
@@ -36,6 +42,12 @@ public final class TestSingletons {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** Answers the request screen that opens over the driver screen as a user does: both granted. */
+    public static void grantRequestedPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
     }
 
     public static void resetJournal() throws Exception {

@@ -67,6 +67,7 @@ public class WorkingDayTest {
     }
 
     static ActivityController<DriverActivity> open() throws InterruptedException {
+        TestSingletons.grantRequestedPermissions();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DriverActivity.EXTRA_DRIVE_MODE, 0);

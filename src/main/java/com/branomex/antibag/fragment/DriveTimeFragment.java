@@ -248,13 +248,14 @@ public class DriveTimeFragment extends DebugTimerFragment {
                 DriverActivity.setActiveTimersCount(!paused);
             }
 
-            // This stores the previous pause state, because this.isPaused changes only below. A
-            // new counting period starts only on a paused-to-running transition.
+            // This stores the previous pause state, because this.isPaused changes only below.
+            // Elapsed time is folded into the total below, so a call that leaves driving time
+            // running starts a new counting period from now.
             if(!isGpsProviderEnabled() && paused) {
                 setCustomPause(isPaused);
             }
 
-            if (paused != this.isPaused && !paused) {
+            if (!paused) {
                 setStartTime(System.currentTimeMillis());
             }
 

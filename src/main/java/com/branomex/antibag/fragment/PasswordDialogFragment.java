@@ -26,8 +26,11 @@ public class PasswordDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.text_archive_password)
                 .setView(passwordEditText)
-                .setPositiveButton(android.R.string.ok, (dialog, which) ->
-                        ((PasswordInterface) requireActivity()).enterPassword(passwordEditText.getText().toString()))
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    // An empty field means no password, which the backup takes as null.
+                    String password = passwordEditText.getText().toString();
+                    ((PasswordInterface) requireActivity()).enterPassword(password.isEmpty() ? null : password);
+                })
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }

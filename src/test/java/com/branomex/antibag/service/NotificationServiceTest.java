@@ -98,6 +98,7 @@ public class NotificationServiceTest {
     @Test
     public void startedByTheDriverScreenItShowsTheModesRunningTimersInTheBackgroundUntilAnotherModeIsChosen() {
         PersistantStorage.addProperty("DRIVE_MODE", "1");
+        TestSingletons.grantRequestedPermissions();
         ActivityController<DriverActivity> driver = Robolectric.buildActivity(DriverActivity.class,
                 new Intent(app, DriverActivity.class).putExtra(DriverActivity.EXTRA_DRIVE_MODE, 1)).setup();
         Intent started = shadowOf(app).getNextStartedService();

@@ -63,6 +63,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -263,19 +264,29 @@ public class SettingsActivityTest {
 
     @Test
     public void importingTheBackupIntoAnEmptiedAppRestoresTheJournalAndRestartsAtMainActivity() throws Exception {
+        restoreIntoAnEmptiedApp("secret");
+    }
+
+    @Test
+    public void anEmptyPasswordWritesAPlainCompleteArchiveThatTheImportOpens() throws Exception {
+        assertFalse(new ZipFile(restoreIntoAnEmptiedApp("")).isEncrypted());
+    }
+
+    /** Exports with the password, empties the app, imports the archive and returns it. */
+    private File restoreIntoAnEmptiedApp(String password) throws Exception {
         File photo = new File(FileHelper.makeDirectory(3000L), "p.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(7);
         }
         entry(3000L, null, photo.getPath(), "IMAGE_NOTE");
-        File zip = export("secret");
+        File zip = export(password);
         // an emptied app, whose driver screen has opened the empty journal
         TestSingletons.resetJournal();
         App.getInstance().deleteDatabase("journal_database");
         delete(new File(ConstUtils.PATH_DIRECTORY));
         assertTrue(journal().isEmpty());
 
-        shadowOf(activity).receiveResult(backup(R.id.import_activity_settings_button, "secret"),
+        shadowOf(activity).receiveResult(backup(R.id.import_activity_settings_button, password),
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(zip)));
         awaitBackups(2);
 
@@ -283,5 +294,6 @@ public class SettingsActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(photo.getPath(), journal().get(0).getNotes().get(0).getContent());
         assertEquals(1, photo.length());
+        return zip;
     }
 }
