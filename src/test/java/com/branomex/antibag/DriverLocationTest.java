@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.media.SoundPool;
 import android.widget.EditText;
 
 import com.branomex.antibag.data.JournalRepository;
@@ -14,7 +13,6 @@ import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PermissionManager;
 import com.branomex.antibag.util.PersistantStorage;
-import com.branomex.antibag.util.SoundManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -148,9 +145,7 @@ public class DriverLocationTest {
                 ? WorkingDayTest.journal().get(0).getEntry() : WorkingDayTest.journal().get(1).getEntry();
         assertEquals("F", crossing.getEndCountryCode());
 
-        Field pool = SoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        assertEquals(1, shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.longbeep).size());
+        assertEquals(1, TestSingletons.soundPlaybacks(R.raw.longbeep).size());
     }
 
     private static List<JournalNoteEntity> notes(int entryId) {

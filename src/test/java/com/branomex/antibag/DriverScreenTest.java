@@ -64,6 +64,11 @@ public class DriverScreenTest {
 
     private DriverActivity start(int driveMode) {
         TestSingletons.grantRequestedPermissions();
+        return open(driveMode);
+    }
+
+    /** Opens the driver screen as MainActivity does, with the permissions as they stand. */
+    private DriverActivity open(int driveMode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DriverActivity.EXTRA_DRIVE_MODE, driveMode);
@@ -232,9 +237,7 @@ public class DriverScreenTest {
 
     @Test
     public void theRequestScreenOpensOverTheDriverScreenUntilBothPermissionsAreGranted() {
-        controller = Robolectric.buildActivity(DriverActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                DriverActivity.class).putExtra(DriverActivity.EXTRA_DRIVE_MODE, 0)).setup();
-        DriverActivity activity = controller.get();
+        DriverActivity activity = open(0);
         assertEquals(PermissionRequestActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         PermissionRequestActivity request = Robolectric.buildActivity(PermissionRequestActivity.class).setup().get();

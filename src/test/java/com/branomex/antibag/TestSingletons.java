@@ -1,6 +1,7 @@
 package com.branomex.antibag;
 
 import android.Manifest;
+import android.media.SoundPool;
 
 import androidx.core.content.FileProvider;
 
@@ -17,8 +18,10 @@ import com.branomex.antibag.util.location.FusedProviderHelper;
 import com.branomex.antibag.util.location.LocationManagerHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Test helper: Robolectric gives each test a new App with empty files, while the app's singletons
  * live on in static fields. This resets them between tests: the journal, the files' folders, the
- * country lookup, the timers' singletons and ButterKnife's click guard.
+ * country lookup, the timers' singletons and ButterKnife's click guard. It also grants the
+ * permissions the driver screen asks for and reads the sounds SoundManager played.
  */
 public final class TestSingletons {
 
@@ -48,6 +52,13 @@ public final class TestSingletons {
     public static void grantRequestedPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The plays of one of the app's sounds through SoundManager's pool so far. */
+    public static List<ShadowSoundPool.Playback> soundPlaybacks(int rawId) throws Exception {
+        Field pool = SoundManager.class.getDeclaredField("soundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(rawId);
     }
 
     public static void resetJournal() throws Exception {

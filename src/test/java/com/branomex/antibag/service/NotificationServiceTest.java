@@ -4,7 +4,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,7 +15,6 @@ import com.branomex.antibag.R;
 import com.branomex.antibag.TestSingletons;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.ProcessUtils;
-import com.branomex.antibag.util.SoundManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowSoundPool;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -89,12 +84,6 @@ public class NotificationServiceTest {
         return posted().bigContentView.apply(app, new FrameLayout(app));
     }
 
-    private static List<ShadowSoundPool.Playback> driveTimeSignals() throws Exception {
-        Field pool = SoundManager.class.getDeclaredField("soundPool");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(null)).getResourcePlaybacks(R.raw.drive_timer_signal);
-    }
-
     @Test
     public void startedByTheDriverScreenItShowsTheModesRunningTimersInTheBackgroundUntilAnotherModeIsChosen() {
         PersistantStorage.addProperty("DRIVE_MODE", "1");
@@ -148,13 +137,13 @@ public class NotificationServiceTest {
         PersistantStorage.addProperty("DT_START_TIME", ago(9 * HOUR + 40 * MINUTE));
         service = Robolectric.buildService(NotificationService.class).create();
         tick();
-        assertEquals(0, driveTimeSignals().get(0).loop);
+        assertEquals(0, TestSingletons.soundPlaybacks(R.raw.drive_timer_signal).get(0).loop);
         assertEquals("09:40", box(expanded(), R.id.textview_notification_drive_time_warning).getText().toString());
         assertEquals(View.VISIBLE, box(expanded(), R.id.textview_notification_drive_time_warning).getVisibility());
 
         PersistantStorage.addProperty("DT_START_TIME", ago(10 * HOUR + MINUTE));
         tick();
-        assertEquals(2, driveTimeSignals().get(1).loop);
+        assertEquals(2, TestSingletons.soundPlaybacks(R.raw.drive_timer_signal).get(1).loop);
         assertEquals("10:00", box(expanded(), R.id.textview_notification_drive_time_alert).getText().toString());
 
         PersistantStorage.addProperty("DB9_IS_ACTIVE", "true");
