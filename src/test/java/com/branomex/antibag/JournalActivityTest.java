@@ -203,6 +203,20 @@ public class JournalActivityTest {
         assertEquals(Arrays.asList("In progress", "April 2024", "15.04 11:00", "March 2024", "10.03 18:00"), rows(activity));
     }
 
+    @Test
+    public void aReloadShowsTheChangedTimeAndDistanceOfAnEntry() throws Exception {
+        writeJournal();
+        ActivityController<JournalActivity> controller = open();
+        controller.pause().stop();
+        end(dayId, time(3, 15, 19), screenshot.getPath(), 52.23, 21.01, 600000);
+        controller.restart().start().resume();
+
+        RecyclerView list = controller.get().findViewById(R.id.journal_recyclerview);
+        waitFor(() -> "15.04 19:00".equals(((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.entry_text_view)).getText().toString()));
+        assertEquals("600 km", ((TextView) row(controller.get(), 2).findViewById(R.id.distance_text_view)).getText().toString());
+    }
+
     /** MapActivity, started with the intent that the journal sent. */
     private static MapActivity nextMap(JournalActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Shows journal entries grouped under month headers, with at most one in-progress entry, and keeps
@@ -505,6 +506,8 @@ public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             result = oldEntry.isSelected() == newEntry.isSelected() &&
                     oldEntry.getData().getEntry().isNewCountry() == newEntry.getData().getEntry().isNewCountry() &&
+                    oldEntry.getHeader().equals(newEntry.getHeader()) &&
+                    Objects.equals(oldEntry.getData().getEntry().getDistance(), newEntry.getData().getEntry().getDistance()) &&
                     hasNoteIfSameEntries;
 
             // Headers match on their text in areItemsTheSame, so same-type headers never need a

@@ -21,7 +21,7 @@ import java.util.List;
  * live there.
  */
 public class JournalRepository {
-    private static JournalRepository instance;
+    private static volatile JournalRepository instance;
 
     private JournalDao mJournalDao;
 

@@ -415,7 +415,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                             exportPath,
                                     mArchivePassword
                     ));
-                }));
+                }, Throwable::printStackTrace));
     }
 
     /**
@@ -443,8 +443,10 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
             File newDir = FileHelper.makeDirectory(time);
             newPath = FileHelper.copyFile(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                     FileProvider.getUriForFile(this, "com.branomex.antibag", oldFile) : Uri.fromFile(oldFile), newDir.getAbsolutePath());
-            // The original is removed after copying.
-            FileHelper.deleteFile(oldFile.getAbsolutePath());
+            // The original is removed once its copy is written.
+            if (newPath != null) {
+                FileHelper.deleteFile(oldFile.getAbsolutePath());
+            }
         }
         return newPath;
     }

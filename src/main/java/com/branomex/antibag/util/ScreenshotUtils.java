@@ -125,11 +125,9 @@ public class ScreenshotUtils {
         fileName = fileName.replaceAll(":", "_");
         File directory = new File(pRoot, fileName);
 
-        try {
-            FileOutputStream qwe = new FileOutputStream(directory);
+        try (FileOutputStream qwe = new FileOutputStream(directory)) {
             pBitmap.compress(Bitmap.CompressFormat.PNG, 100, qwe);
             qwe.flush();
-            qwe.close();
         } catch (IOException e) {
             Log.e(e.getClass().getSimpleName(), e.getMessage());
 

@@ -25,7 +25,7 @@ import java.util.List;
 @Dao
 public interface JournalDao {
 
-    @Query("SELECT * FROM JournalEntity WHERE id=:id")
+    @Query("SELECT * FROM JournalNoteEntity WHERE journalEntryId=:id")
     Flowable<List<JournalNoteEntity>> getJournalNotesById(int id);
 
     @Query("SELECT * FROM IntermLatLonEntity")
@@ -103,10 +103,10 @@ public interface JournalDao {
     @Query("SELECT * FROM JournalEntity WHERE id = :id")
     Single<JournalWithIntermLatLon> getJournalEntryWithIntermLatLonById(int id);
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Query("UPDATE JournalEntity SET screenPath = :path")
     Completable updateScreenPath(String path);
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Query("UPDATE JournalNoteEntity SET mContent = :path")
     Completable updateNotePath(String path);
 
     @Query("UPDATE JournalEntity SET screenPath = :path WHERE id = :id")

@@ -362,7 +362,7 @@ public abstract class JournalDatabase extends RoomDatabase {
     }
 
     // After this, the next getInstance call builds a new instance.
-    public static void closeDatabase() {
+    public static synchronized void closeDatabase() {
         if (instance != null) {
             if (instance.isOpen()) {
                 instance.close();
