@@ -77,6 +77,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static androidx.core.content.FileProvider.getUriForFile;
 import static com.branomex.antibag.util.PermissionManager.checkPermissions;
@@ -165,7 +166,8 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         mCompositeDisposable = new CompositeDisposable();
 
         // The entry loads asynchronously, so mSelectedEntry stays null until the first emission;
-        // the recording, media and send handlers dereference it and assume it has arrived.
+        // the recording, media and send handlers dereference it and assume it has arrived (the
+        // picker's result, which a recreated screen gets first, reads it itself).
         if(getIntent().getExtras()!=null )  getSelectedEntry(getIntent().getExtras().getInt("SELECTED_ITEM_KEY"));
 
         setUpRecyclerView();
@@ -273,8 +275,10 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
                 // Elapsed time is the full hour minus what remains; e.g. 3,595,000 ms remaining
                 // gives 5,000 ms, shown as 00:05.
                 mRecordTimer = 3600000 - millisUntilFinished;
-                mMicTimerTextView.setText(new SimpleDateFormat("mm:ss", Locale.getDefault()).
-                        format(new Date(mRecordTimer)));
+                SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                // A length, not a time of day, so no zone offset is added.
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                mMicTimerTextView.setText(format.format(new Date(mRecordTimer)));
             }
 
             @Override
@@ -589,6 +593,12 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         takeFileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 activityResult -> {
                     if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
+                        // A screen recreated while the picker was open gets the result before the
+                        // entry's first load, so the entry is read here.
+                        if (mSelectedEntry == null) {
+                            mSelectedEntry = mNoteViewModel.getJournalWithNotesFlowableById(getIntent().getExtras().getInt("SELECTED_ITEM_KEY"))
+                                    .subscribeOn(Schedulers.io()).blockingFirst();
+                        }
                         Location location = getLastLocation();
                         File directory = FileHelper.makeDirectory(mSelectedEntry.getEntry().getStartTime() == -1 ?
                                 mSelectedEntry.getEntry().getEndTime() : mSelectedEntry.getEntry().getStartTime());
@@ -745,6 +755,11 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(pNote.getContent());
         Bitmap bitmap = retriever.getFrameAtTime();
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         mVideoView.setAspectRatio(bitmap.getWidth(), bitmap.getHeight());
         mVideoView.setVideoPath(pNote.getContent());

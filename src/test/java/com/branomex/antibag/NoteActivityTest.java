@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.branomex.antibag.data.journaldb.entity.IntermLatLonEntity;
 import com.branomex.antibag.data.journaldb.entity.JournalEntity;
 import com.branomex.antibag.data.journaldb.entity.JournalNoteEntity;
 import com.branomex.antibag.util.FileHelper;
+import com.branomex.antibag.util.MediaPlayerHelper;
 import com.branomex.antibag.util.PersistantStorage;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -34,9 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -46,7 +50,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
 
 import static android.os.Looper.getMainLooper;
 import static com.branomex.antibag.MapActivityTest.waitFor;
@@ -86,16 +92,22 @@ public class NoteActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        RxAndroidPlugins.reset();
         TestSingletons.resetJournal();
     }
 
-    /** Opened as JournalActivity.onNoteClick opens it, once the entry has loaded. */
-    private NoteActivity open() throws InterruptedException {
+    /** The screen of the entry, as JournalActivity.onNoteClick starts it. */
+    private ActivityController<NoteActivity> screen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("SELECTED_ITEM_KEY", entryId);
         intent.putExtras(bundle);
-        NoteActivity activity = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(NoteActivity.class, intent);
+    }
+
+    /** Opened as JournalActivity.onNoteClick opens it, once the entry has loaded. */
+    private NoteActivity open() throws InterruptedException {
+        NoteActivity activity = screen().setup().get();
         waitFor(() -> rows(activity) > 0
                 || activity.findViewById(R.id.empty_notes_text_view).getVisibility() == View.VISIBLE);
         return activity;
@@ -272,6 +284,31 @@ public class NoteActivityTest {
     }
 
     @Test
+    public void aDocumentPickedWhileTheScreenWasRecreatedIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<NoteActivity> screen = screen().setup();
+        waitFor(() -> screen.get().findViewById(R.id.empty_notes_text_view).getVisibility() == View.VISIBLE);
+        click(screen.get().findViewById(R.id.media_image_view));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        Intent picker = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        File picked = new File(screen.get().getCacheDir(), "report.pdf");
+        Files.write(picked.toPath(), "%PDF".getBytes());
+
+        // rotated while the picker is open: the new screen gets the result at its start, before
+        // its entry has come from the database
+        Bundle state = new Bundle();
+        screen.saveInstanceState(state).pause().stop().destroy();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(main -> new TestScheduler());
+        ActivityController<NoteActivity> recreated = screen().create(state);
+        shadowOf(recreated.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        recreated.start();
+
+        waitFor(() -> notes().size() == 1);
+        assertEquals(new File(folder, "report.pdf").getAbsolutePath(), notes().get(0).getContent());
+    }
+
+    @Test
     public void selectedNotesAreDeletedWithTheirFiles() throws Exception {
         String image = addFile("a.png", "IMAGE_NOTE");
         String document = addFile("b.pdf", "DOCUMENT_NOTE");
@@ -288,6 +325,26 @@ public class NoteActivityTest {
         assertFalse(new File(image).exists());
         assertFalse(new File(document).exists());
         assertEquals(View.GONE, activity.findViewById(R.id.delete_selected_text_view).getVisibility());
+    }
+
+    @Test
+    public void leavingSelectionAfterARowAboveWasDeletedKeepsTheRows() throws Exception {
+        addNote("fuel", "TEXT_NOTE");
+        addNote("toll", "TEXT_NOTE");
+        addNote("border", "TEXT_NOTE");
+        NoteActivity activity = open();
+
+        assertTrue(row(activity, 2).findViewById(R.id.root_container).performLongClick());
+        shadowOf(getMainLooper()).idle();
+        // a deletion of the first note lands while the third is selected
+        repository.deleteNote(notes().get(0)).subscribeOn(Schedulers.io()).blockingAwait();
+        waitFor(() -> rows(activity) == 2);
+        click(activity.findViewById(R.id.close_delete_image_view));
+
+        assertEquals(2, rows(activity));
+        TextView last = row(activity, 1).findViewById(R.id.note_text_view);
+        assertEquals("border", last.getText().toString());
+        assertEquals(View.GONE, row(activity, 1).findViewById(R.id.selected_check_box).getVisibility());
     }
 
     @Test
@@ -318,5 +375,33 @@ public class NoteActivityTest {
 
         assertEquals(2, players.size());
         assertTrue(players.get(1).isPlaying());
+    }
+
+    @Test
+    public void anAudioNotePlayedAgainAfterAnotherShowsItsTime() throws Exception {
+        String first = addFile("first.3gp", "AUDIO_NOTE");
+        ShadowMediaMetadataRetriever.addMetadata(first, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        addFile("second.3gp", "AUDIO_NOTE");
+        NoteActivity activity = open();
+        click(row(activity, 0).findViewById(R.id.note_play_imageView));
+        click(row(activity, 1).findViewById(R.id.note_play_imageView));
+
+        click(row(activity, 0).findViewById(R.id.note_play_imageView));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+
+        TextView time = row(activity, 0).findViewById(R.id.current_time_text_view);
+        assertEquals("00:01", time.getText().toString());
+    }
+
+    @Test
+    public void aMissingAudioFileIsNotPlayed() {
+        // as on a phone, a player started before it is prepared throws
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        MediaPlayerHelper helper = new MediaPlayerHelper(null);
+
+        helper.playOrPause(new File(folder, "gone.3gp").getAbsolutePath());
+
+        assertFalse(helper.isPlaying());
     }
 }

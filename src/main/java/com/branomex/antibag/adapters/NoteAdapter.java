@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Adapter for journal notes with five row kinds (text, image, video, document, audio), a
@@ -68,8 +69,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<RecyclerNote> mNoteList = new ArrayList<>();
     private boolean isSelectedStarted;
     /**
-     * Selected notes keyed by their adapter position at the time they were picked. Picking the
-     * same position again replaces the entry.
+     * Selected notes keyed by their adapter position; setData moves them to the rows' new
+     * positions. Picking the same position again replaces the entry.
      */
     private HashMap<Integer, RecyclerNote> mSelectedNotes = new HashMap<>();
     private MediaPlayer mediaPlayer;
@@ -205,10 +206,12 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Rebuilds the rows from entities and carries selection over by note id, so a refresh during
-     * selection mode keeps checked rows checked. The cost is rows times selected entries.
+     * selection mode keeps checked rows checked, under their new positions. The cost is rows times
+     * selected entries.
      */
     public void setData(List<JournalNoteEntity> pData) {
         List<RecyclerNote> list = new ArrayList<>();
+        HashMap<Integer, RecyclerNote> selectedNotes = new HashMap<>();
         for (JournalNoteEntity note : pData) {
             RecyclerNote recyclerNote = new RecyclerNote(note);
             if (!mSelectedNotes.isEmpty()) {
@@ -216,12 +219,14 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if ((entry.getValue().getNote().getNoteId() == note.getNoteId())
                             && entry.getValue().isSelected()) {
                         recyclerNote.setSelected(true);
+                        selectedNotes.put(list.size(), new RecyclerNote(recyclerNote));
                         break;
                     }
                 }
             }
             list.add(recyclerNote);
         }
+        mSelectedNotes = selectedNotes;
 
         // A first load has nothing to diff against, so the whole list is refreshed.
         if (mNoteList.isEmpty()) {
@@ -345,7 +350,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Replaces mediaPlayer with a new prepared player. The stream can be closed right after
      * prepare, because the player does not depend on the caller's descriptor once setDataSource
-     * returns. On IOException the new player stays in the field, unprepared.
+     * returns. On IOException the new player is released, and no row owns a player.
      */
     private void startMediaPlayer(String pPath) {
         mediaPlayer = new MediaPlayer();
@@ -372,6 +377,9 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
+            currentPlayingPosition = -1;
         } finally {
             if (inputStream != null) {
                 try {
@@ -804,6 +812,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         mediaPlayer.seekTo(progress);
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     // progress is milliseconds, shown as minutes:seconds only, so an hour or more
                     // wraps back to 00.
                     mCurrentTimeTextView.setText(sdf.format(new Date(progress)));
@@ -883,6 +892,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mTimeTextView.setText(sdf.format(new Date(pNote.getNote().getTime())));
 
             sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             mCurrentTimeTextView.setText(sdf.format(new Date(position == currentPlayingPosition ? mediaPlayer.getCurrentPosition() : 0)));
         }
 
@@ -907,6 +917,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         audioDuration = duration;
                         mNoteSeekBarAudio.setMax((int) audioDuration);
                         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
+                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                         mDurationTextView.setText(sdf.format(new Date(audioDuration)));
                     }));
         }
@@ -924,6 +935,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @OnClick(R.id.note_play_imageView)
         void onPlayClick() {
             int position = getAbsoluteAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             RecyclerNote recyclerNote = mNoteList.get(position);
             if (position != currentPlayingPosition) {
 
@@ -934,7 +946,6 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Log.d("TAG_NOTEADAPTER", "onPlayClick: removeCallbacks");
                         seekBarUpdater.playingHolder.mNoteSeekBarAudio.removeCallbacks(seekBarUpdater);
                         seekBarUpdater.playingHolder.mNoteSeekBarAudio.setProgress(0);
-                        seekBarUpdater.playingHolder.mNoteSeekBarAudio.setOnSeekBarChangeListener(null);
                         seekBarUpdater.playingHolder.mNoteSeekBarAudio.setEnabled(false);
                         seekBarUpdater.playingHolder.mNoteSeekBarAudio.setClickable(false);
                         seekBarUpdater.playingHolder.mNoteSeekBarAudio.setFocusable(false);
@@ -945,6 +956,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // From here on, the updater and the completion listener act on this holder.
                 seekBarUpdater.playingHolder = this;
                 startMediaPlayer(recyclerNote.getNote().getContent());
+                if (mediaPlayer == null) return;
                 mNoteSeekBarAudio.setEnabled(!isSelectedStarted);
                 mNoteSeekBarAudio.setClickable(!isSelectedStarted);
                 mNoteSeekBarAudio.setFocusable(!isSelectedStarted);
@@ -990,7 +1002,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     seekBarUpdater.playingHolder.changePlayPauseVisibility(false);
                                     Log.d("TAG_NOTEADAPTER", "onMenuItemClick: removeCallbacks");
                                     seekBarUpdater.playingHolder.mNoteSeekBarAudio.removeCallbacks(seekBarUpdater);
-                                    seekBarUpdater.playingHolder.mNoteSeekBarAudio.setOnSeekBarChangeListener(null);
+                                    seekBarUpdater.playingHolder.mNoteSeekBarAudio.setEnabled(false);
                                 }
                                 mediaPlayer.release();
                                 mediaPlayer = null;

@@ -32,6 +32,10 @@ public class MediaPlayerHelper {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            // An unprepared player can neither start nor stop, so it is freed and forgotten here.
+            player.release();
+            player = null;
+            mAudioPath = null;
         } finally {
             if (input != null) {
                 try {
@@ -90,7 +94,9 @@ public class MediaPlayerHelper {
             stopPlaying();
             mAudioPath = audioPath;
             setUpMediaPlayer(mAudioPath);
-            player.start();
+            if (player != null) {
+                player.start();
+            }
         }
     }
 

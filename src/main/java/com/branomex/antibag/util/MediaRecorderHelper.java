@@ -81,8 +81,9 @@ public class MediaRecorderHelper {
         }
     }
 
-    private void startRecording() {
-        // Set before prepare, so it reads true even when prepare or start throws.
+    private void startRecording() throws IOException {
+        // Set before prepare, so it reads true even when prepare or start throws, and the caller's
+        // stop resets the recorder.
         isRecordingStarted = true;
 
         // The recorder is reused across recordings; stopRecording only resets it, so every setting
@@ -105,6 +106,8 @@ public class MediaRecorderHelper {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing records, so start's subscriber gets the error instead of onStarted.
+            throw e;
         }
     }
 
@@ -113,13 +116,13 @@ public class MediaRecorderHelper {
             isRecordingStarted = false;
 
             // reset returns the recorder to idle so startRecording can configure it again. stop
-            // throws when nothing was recorded, and the catch absorbs that.
+            // throws when nothing was recorded, and the catch absorbs that before the reset.
             try {
                 recorder.stop();
-                recorder.reset();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.reset();
         }
     }
 
