@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
 			setDriverMode(DEFAULT_MODE);
 		}
 		Intent i = new Intent(this, DriverActivity.class);
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		i.putExtra(EXTRA_DRIVE_MODE, driverMode);
 		startActivity(i);
 		finish();

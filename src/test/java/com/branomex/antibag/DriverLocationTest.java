@@ -145,7 +145,7 @@ public class DriverLocationTest {
                 ? WorkingDayTest.journal().get(0).getEntry() : WorkingDayTest.journal().get(1).getEntry();
         assertEquals("F", crossing.getEndCountryCode());
 
-        assertEquals(1, TestSingletons.soundPlaybacks(R.raw.longbeep).size());
+        assertEquals(1, TestSingletons.soundPlaybacks(R.raw.country_change).size());
     }
 
     private static List<JournalNoteEntity> notes(int entryId) {

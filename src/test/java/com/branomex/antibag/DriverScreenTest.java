@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.branomex.antibag.auth.permission.PermissionRequestActivity;
+import com.branomex.antibag.fragment.CalendarFragment;
 import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.service.NotificationService;
 import com.branomex.antibag.util.PersistantStorage;
@@ -70,7 +71,7 @@ public class DriverScreenTest {
     /** Opens the driver screen as MainActivity does, with the permissions as they stand. */
     private DriverActivity open(int driveMode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriverActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra(DriverActivity.EXTRA_DRIVE_MODE, driveMode);
         controller = Robolectric.buildActivity(DriverActivity.class, intent).setup();
         return controller.get();
@@ -223,6 +224,19 @@ public class DriverScreenTest {
     }
 
     @Test
+    public void aBreakThatPausesDriveTimeTakesItOutOfTheRunningTimersCount() {
+        startWorkingTime();
+        DriverActivity activity = start(0);
+        sendFastFix();
+        assertEquals("1", PersistantStorage.getProperty("ACTIVE_COUNT"));
+        View shortBreak = timer(activity, "SB_FRAGMENT", R.id.sb_button);
+        press(shortBreak, false);
+        assertEquals("0", PersistantStorage.getProperty("ACTIVE_COUNT"));
+        press(shortBreak, true);
+        assertEquals("1", PersistantStorage.getProperty("ACTIVE_COUNT"));
+    }
+
+    @Test
     public void clearingAPausedBreakKeepsDriveTimeCountingOnce() {
         startWorkingTime();
         DriverActivity activity = start(0);
@@ -328,6 +342,24 @@ public class DriverScreenTest {
         press(disc, true);
         assertNull(PersistantStorage.getProperty("DC_IS_ACTIVE"));
         assertEquals("", text(timer(activity, "TACHOSHIM_FRAGMENT", R.id.text_view_fragment_tachoshim_timer)));
+    }
+
+    @Test
+    public void anExpiredDriverCardShowsNoDaysLeft() {
+        PersistantStorage.addProperty("DC_IS_ACTIVE", "true");
+        PersistantStorage.addProperty("DC_IS_PAUSED", "false");
+        PersistantStorage.addProperty("DC_START_TIME", ago(29 * DAY));
+        DriverActivity activity = start(0);
+        tick();
+        assertEquals("0", text(timer(activity, "DRIVER_CARD_FRAGMENT", R.id.text_view_fragment_driver_card_timer)));
+    }
+
+    @Test
+    public void theCalendarShowsInAContainerItIsAddedTo() {
+        DriverActivity activity = start(0);
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new CalendarFragment(), "ADDED_CALENDAR").commitNow();
+        assertTrue(timer(activity, "ADDED_CALENDAR").isShown());
     }
 
     @Test

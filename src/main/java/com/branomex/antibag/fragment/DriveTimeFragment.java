@@ -149,10 +149,9 @@ public class DriveTimeFragment extends DebugTimerFragment {
     private void updateDriveTimerColor() {
         long time = calculateTime();
         if (isTime9Mode) {
-            if (isEqualsTimeMillis(time9 - time, timeWarning) && (time9 - time > 0)) {
+            if ((time9 - time <= timeWarning) && (time9 - time > 0)) {
                 setDriveTimerColorWarning();
-            }
-            if (time >= time9) {
+            } else if (time >= time9) {
                 setDriveTimerColorAlert();
             } else {
                 if (isActive && !isPaused) {
@@ -162,10 +161,9 @@ public class DriveTimeFragment extends DebugTimerFragment {
                 }
             }
         } else {
-            if (isEqualsTimeMillis(time10 - time, timeWarning) && (time10 - time > 0)) {
+            if ((time10 - time <= timeWarning) && (time10 - time > 0)) {
                 setDriveTimerColorWarning();
-            }
-            if (time >= time10) {
+            } else if (time >= time10) {
                 setDriveTimerColorAlert();
             } else {
                 setDriveTimerText(formatTime(time));
@@ -201,6 +199,7 @@ public class DriveTimeFragment extends DebugTimerFragment {
             if(!isGpsProviderEnabled()) {
                 setCustomPause(isPaused);
             }
+            DriverActivity.setActiveTimersCount(false);
             isPaused = true;
 
             setStartTime(0L);

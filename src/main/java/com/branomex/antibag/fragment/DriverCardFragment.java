@@ -26,9 +26,9 @@ public class DriverCardFragment extends DebugTimerFragment {
     private final long time28 = App.isDebug() ? 28000 : 2419200000L;
     private final long timeWarning = App.isDebug() ? 3000 : 259200000L;
 
-    @BindView(R.id.timer_layout)
+    @BindView(R.id.layout_fragment_driver_card)
     RelativeLayout rootLayout;
-    @BindView(R.id.timer)
+    @BindView(R.id.text_view_fragment_driver_card_timer)
     TextView timerTextView;
     private AnimationDrawable animation;
 
@@ -116,7 +116,7 @@ public class DriverCardFragment extends DebugTimerFragment {
     // Remaining time shown in days
     @Override
     protected String formatTime(long time) {
-        // A started day counts as a whole one: 129,600,000 ms (1.5 days) gives 1 + 1 = "2".
-        return Long.toString(time / 86400000L + 1);
+        // A started day counts as a whole one: 129,600,000 ms (1.5 days) gives "2", and 0 gives "0".
+        return Long.toString((time + 86400000L - 1) / 86400000L);
     }
 }

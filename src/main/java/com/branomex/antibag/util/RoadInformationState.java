@@ -92,7 +92,8 @@ public class RoadInformationState {
             public void run() {
                 // Runs on the Timer's own thread, not the main thread. The listener stays set, so
                 // a later completion still calls loaded(true).
-                if(listener!= null) listener.loaded(false);
+                LoadWebListener current = listener;
+                if(current!= null) current.loaded(false);
             }
         };
         timer.schedule(timerTask, MIN_RESPONSE_TIME);

@@ -311,7 +311,7 @@ public class SoundManager {
 			vibrateInsteadOfSound();
 		} else {
 			float volume = getVolume();
-			soundPool.play(longBeep, volume, volume, 1, 0, 1);
+			soundPool.play(countryChange, volume, volume, 1, 0, 1);
 		}
 	}
 
@@ -360,6 +360,9 @@ public class SoundManager {
 	private void setFrequencySoundSound(String fileLocation) {
 		if (!TextUtils.isEmpty(fileLocation)) {
 			Uri uri = Uri.parse(fileLocation);
+			if (player != null) {
+				player.release();
+			}
 			// When create succeeds, frequentBeeps is left unchanged, so the clip plays through
 			// player.
 			player = MediaPlayer.create(context, uri);

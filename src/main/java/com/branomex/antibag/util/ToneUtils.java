@@ -64,7 +64,9 @@ public class ToneUtils {
 			toneGen2.startTone(TONE_2);
 			vibrator.vibrate(200);
 			// Releases after the same 200 ms the vibration lasts, so sound and vibration end
-			// together. The next beep builds a fresh generator.
+			// together. The next beep builds a fresh generator. An earlier beep's pending release
+			// is dropped first, so it cannot cut this beep short.
+			realiseToneHandler.removeCallbacksAndMessages(null);
 			realiseToneHandler.postDelayed(this::realiseTone2, 200);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -77,6 +79,7 @@ public class ToneUtils {
 				toneGen2 = new ToneGenerator(AudioManager.STREAM_MUSIC, 75);
 			toneGen2.startTone(TONE_2);
 			vibrator.vibrate(600);
+			realiseToneHandler.removeCallbacksAndMessages(null);
 			realiseToneHandler.postDelayed(this::realiseTone2, 600);
 		} catch (Exception e) {
 			e.printStackTrace();

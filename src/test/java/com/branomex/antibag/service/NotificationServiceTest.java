@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.branomex.antibag.App;
 import com.branomex.antibag.DriverActivity;
 import com.branomex.antibag.MainActivity;
 import com.branomex.antibag.R;
@@ -149,6 +150,33 @@ public class NotificationServiceTest {
         PersistantStorage.addProperty("DB9_IS_ACTIVE", "true");
         tick();
         assertEquals("true", PersistantStorage.getProperty("DT_IS_PAUSED"));
+    }
+
+    @Test
+    public void inTheBackgroundARestTimerStoppingWhileDriveTimeRunsCountsTheDrivenTimeOnce() {
+        ProcessUtils.setProcessForeground(false);
+        PersistantStorage.addProperty("PREFERENCE_DRIVE_TIMER_ENABLED", "true");
+        PersistantStorage.addProperty("WT_SYNC_IS_ACTIVE", "true");
+        PersistantStorage.addProperty("WT_SYNC_IS_PAUSED", "false");
+        PersistantStorage.addProperty("DT_IS_ACTIVE", "true");
+        PersistantStorage.addProperty("DT_IS_PAUSED", "false");
+        PersistantStorage.addProperty("DT_START_TIME", ago(2 * HOUR));
+        service = Robolectric.buildService(NotificationService.class).create();
+        tick();
+        // As a rest timer tells drive time that it stopped.
+        App.getLocalBroadcastManager().sendBroadcast(new Intent("BROADCAST_ACTION_REST_TIMER_ACTIVE"));
+        tick();
+        assertEquals("02:00", box(expanded(), R.id.textview_notification_drive_time_active).getText().toString());
+    }
+
+    @Test
+    public void aServiceStartedAfterAnotherDriveModeWasChosenOpensTheDriverScreenInTheNewMode() {
+        service = Robolectric.buildService(NotificationService.class).create();
+        service.destroy();
+        PersistantStorage.addProperty("DRIVE_MODE", "1");
+        service = Robolectric.buildService(NotificationService.class).create();
+        Intent tap = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals(1, tap.getIntExtra(DriverActivity.EXTRA_DRIVE_MODE, -1));
     }
 
     @Test

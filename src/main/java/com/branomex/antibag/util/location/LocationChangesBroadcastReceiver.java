@@ -23,7 +23,8 @@ public class LocationChangesBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (callbackWeakRef != null && callbackWeakRef.get() != null)
-            callbackWeakRef.get().onReceived(intent);
+        LocationChangesReceiverCallback callback = callbackWeakRef != null ? callbackWeakRef.get() : null;
+        if (callback != null)
+            callback.onReceived(intent);
     }
 }

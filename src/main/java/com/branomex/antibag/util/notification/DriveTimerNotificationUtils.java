@@ -179,8 +179,9 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
                 if (!isGpsProviderEnabled() && paused) {
                     setCustomPause(isPaused);
                 }
-                // При снятии с паузы запоминаем новое начало отсчета времени
-                if (paused != isPaused && !paused) {
+                // Elapsed time is folded into the total below, so a call that leaves driving time
+                // running starts a new counting period from now.
+                if (!paused) {
                     setStartTime(System.currentTimeMillis());
                 }
 

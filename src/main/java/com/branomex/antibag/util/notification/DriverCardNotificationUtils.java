@@ -86,7 +86,7 @@ public class DriverCardNotificationUtils extends AbstractTimerNotificationUtils 
                 setAlertPlayed(true);
             }
 
-            // formatTime(0) shows "1".
+            // formatTime(0) shows "0".
             setTimerText(formatTime(0));
             setIndicatorAlert();
         } else {
@@ -130,10 +130,10 @@ public class DriverCardNotificationUtils extends AbstractTimerNotificationUtils 
 
     @Override
     protected String formatTime(long millis) {
-        // Whole days plus one: 0 to 86,399,999 ms shows "1", and the full 2,419,200,000 ms shows
-        // "29".
-        long days = (millis) / (24 * 60 * 60 * 1000);
-        return Long.toString(days + 1);
+        // A started day counts as a whole one: 1 to 86,400,000 ms shows "1", 0 shows "0", and the
+        // full 2,419,200,000 ms shows "28".
+        long days = (millis + 24 * 60 * 60 * 1000 - 1) / (24 * 60 * 60 * 1000);
+        return Long.toString(days);
     }
 
     @Override

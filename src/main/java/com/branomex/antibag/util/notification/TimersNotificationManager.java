@@ -347,7 +347,7 @@ public class TimersNotificationManager {
                 .setSmallIcon(getNotificationIcon())
                 .setContentIntent(getPendingIntent(context))
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-                .setCategory("CATEGORY_ALARM")
+                .setCategory(NotificationCompat.CATEGORY_ALARM)
                 .build();
     }
 
@@ -395,8 +395,8 @@ public class TimersNotificationManager {
                 0,
                 notificationIntent,
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
-                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE :
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     // Replaces the current channel with a new silent one if it vibrates or plays a sound

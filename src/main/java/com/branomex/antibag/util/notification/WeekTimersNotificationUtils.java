@@ -365,10 +365,10 @@ public class WeekTimersNotificationUtils extends AbstractTimerNotificationUtils 
             Intent intent = new Intent();
 
             intent.setAction("com.intexsoft.TIME_RESET");
-            // True when the reset moment is more than two weeks past (WEEK_TIME * 2 =
-            // 1,209,600,000 ms). In that case the handler below does not carry the current week
-            // over as last week.
-            intent.putExtra("EXTRA_WEEK", (systemTime - currentTime) > WEEK_TIME * 2);
+            // True when the reset moment is more than a week past (WEEK_TIME = 604,800,000 ms), so
+            // the week after it has ended too. In that case the handler below does not carry the
+            // current week over as last week.
+            intent.putExtra("EXTRA_WEEK", (systemTime - currentTime) > WEEK_TIME);
 
             App.getLocalBroadcastManager().sendBroadcast(intent);
 
