@@ -171,13 +171,6 @@ public abstract class DebugTimerFragment extends LongClickFragment {
     }
 
     /**
-     * True when both times fall in the same second.
-     */
-    protected boolean isEqualsTimeMillis(long first, long second) {
-        return first / 1000 == second / 1000;
-    }
-
-    /**
      * The button whose selected state shows that the timer runs; none by default.
      */
     protected ImageButton getTimerButton() {
