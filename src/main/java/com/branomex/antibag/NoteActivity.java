@@ -63,6 +63,7 @@ import com.branomex.antibag.util.NoteListener;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.RippleBackground;
 import com.branomex.antibag.util.StringUtils;
+import com.branomex.antibag.util.TimeUtils;
 import com.branomex.antibag.util.view.ZoomableImageView;
 import com.branomex.antibag.viewmodel.NoteViewModel;
 
@@ -72,12 +73,9 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import static androidx.core.content.FileProvider.getUriForFile;
 import static com.branomex.antibag.util.PermissionManager.checkPermissions;
@@ -275,10 +273,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
                 // Elapsed time is the full hour minus what remains; e.g. 3,595,000 ms remaining
                 // gives 5,000 ms, shown as 00:05.
                 mRecordTimer = 3600000 - millisUntilFinished;
-                SimpleDateFormat format = new SimpleDateFormat("mm:ss", Locale.getDefault());
-                // A length, not a time of day, so no zone offset is added.
-                format.setTimeZone(TimeZone.getTimeZone("UTC"));
-                mMicTimerTextView.setText(format.format(new Date(mRecordTimer)));
+                mMicTimerTextView.setText(TimeUtils.getFormat(mRecordTimer, "mm:ss"));
             }
 
             @Override

@@ -35,6 +35,7 @@ import com.branomex.antibag.adapters.items.RecyclerNote;
 import com.branomex.antibag.data.journaldb.entity.JournalNoteEntity;
 import com.branomex.antibag.util.FileHelper;
 import com.branomex.antibag.util.NoteListener;
+import com.branomex.antibag.util.TimeUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -52,7 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 
 /**
  * Adapter for journal notes with five row kinds (text, image, video, document, audio), a
@@ -811,11 +811,8 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (fromUser && mediaPlayer != null) {
                         mediaPlayer.seekTo(progress);
                     }
-                    SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                    // progress is milliseconds, shown as minutes:seconds only, so an hour or more
-                    // wraps back to 00.
-                    mCurrentTimeTextView.setText(sdf.format(new Date(progress)));
+                    // progress is milliseconds, shown as minutes:seconds.
+                    mCurrentTimeTextView.setText(TimeUtils.getFormat(progress, "mm:ss"));
                 }
 
                 @Override
@@ -891,9 +888,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm dd.MM.yyyy", Locale.getDefault());
             mTimeTextView.setText(sdf.format(new Date(pNote.getNote().getTime())));
 
-            sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-            mCurrentTimeTextView.setText(sdf.format(new Date(position == currentPlayingPosition ? mediaPlayer.getCurrentPosition() : 0)));
+            mCurrentTimeTextView.setText(TimeUtils.getFormat(position == currentPlayingPosition ? mediaPlayer.getCurrentPosition() : 0, "mm:ss"));
         }
 
         @OnClick(R.id.more_image_view)
@@ -916,9 +911,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .subscribe(duration -> {
                         audioDuration = duration;
                         mNoteSeekBarAudio.setMax((int) audioDuration);
-                        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
-                        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                        mDurationTextView.setText(sdf.format(new Date(audioDuration)));
+                        mDurationTextView.setText(TimeUtils.getFormat(audioDuration, "mm:ss"));
                     }));
         }
 
