@@ -134,7 +134,7 @@ public class JournalActivity extends AppCompatActivity implements JournalClickLi
         // The entry's files are removed in doOnComplete, on the io thread, so they are only
         // deleted after the database row delete completes. The list is then reloaded on the main
         // thread.
-        alert.setPositiveButton(R.string.delete_alert_yes, (dialog, id1) ->
+        alert.setPositiveButton(R.string.delete_alert_yes, (dialog, which) ->
                 mCompositeDisposable.add(mJournalViewModel.deleteEntryById(entry.getEntry().getId())
                         .subscribeOn(Schedulers.io())
                         .doOnComplete(() -> {
@@ -163,7 +163,7 @@ public class JournalActivity extends AppCompatActivity implements JournalClickLi
                             dialog.dismiss();
                             getJournalEntries();
                         })));
-        alert.setNegativeButton(R.string.delete_alert_cancel, (dialog, id1) -> dialog.dismiss());
+        alert.setNegativeButton(R.string.delete_alert_cancel, (dialog, which) -> dialog.dismiss());
         AlertDialog alertDialog = alert.create();
         alertDialog.show();
     }
@@ -344,8 +344,8 @@ public class JournalActivity extends AppCompatActivity implements JournalClickLi
         if (!entry.getEntry().isEndLocationNull()) {
             String code = GeocodeUtils.getCurrentPlaceCode(entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
             String country = code == null ? "" : GeocodeUtils.getCurrentPlaceName(code);
-            String textStartCoords = String.format(getText(R.string.text_coords_new).toString(), country == null ? "" : country, code == null ? "" : code, entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
-            mCoordsEndTextView.setText(textStartCoords);
+            String textEndCoords = String.format(getText(R.string.text_coords_new).toString(), country == null ? "" : country, code == null ? "" : code, entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
+            mCoordsEndTextView.setText(textEndCoords);
         } else {
             // A missing end point means the trip is still in progress unless the entry has ended.
             mCoordsEndTextView.setText(getString(entry.getEntry().isEnded() ? R.string.text_missing_coords : R.string.text_in_progress));
@@ -358,9 +358,9 @@ public class JournalActivity extends AppCompatActivity implements JournalClickLi
     private void setCoordsForNewCountry(JournalWithNotesAndIntermLatLon entry) {
         String code = GeocodeUtils.getCurrentPlaceCode(entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
         String country = code == null ? "" : GeocodeUtils.getCurrentPlaceName(code);
-        String textStartCoords = String.format((String) getText(R.string.text_coords_new), country == null ? "" : country, code == null ? "" : code, entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
+        String textEndCoords = String.format((String) getText(R.string.text_coords_new), country == null ? "" : country, code == null ? "" : code, entry.getEntry().getEndLatitude(), entry.getEntry().getEndLongitude());
         mCodeNewCountry.setText(code);
-        mCoordsNewCountry.setText(textStartCoords);
+        mCoordsNewCountry.setText(textEndCoords);
         mCountryNameTextView.setText(country);
         mCountryTextView.setText(code);
     }
@@ -490,10 +490,10 @@ public class JournalActivity extends AppCompatActivity implements JournalClickLi
         }
     }
 
-    // checks the mobile (0) and wifi (1) networks
+    // checks the mobile and wifi networks
     private boolean hasInternetConnection() {
         ConnectivityManager conMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return conMgr.getNetworkInfo(0) != null && conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(1) != null && conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        return conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 
     private void makeNoInternetConnectionToast() {
