@@ -93,7 +93,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         setContentView(R.layout.activity_map);
         ButterKnife.bind(this);
 
-        initLruCache();
+        initMemoryCache();
         mIntermMarkerList = new ArrayList<>();
 
         // The geocoder is only initialized when getReverseGeoCode() returns null, so an existing
@@ -141,7 +141,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         mCompositeDisposable.dispose();
     }
 
-    private void initLruCache() {
+    private void initMemoryCache() {
         // Keyed by drawable resource id. Only three drawables are used for markers, hence the
         // initial capacity of 3. Entries are never removed.
         memoryCache = new HashMap<String, BitmapDescriptor>(3);
@@ -158,15 +158,15 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         return memoryCache.get(key);
     }
 
-    private void setUpCoordsTextView(boolean state, IntermLatLonEntity mPoint) {
+    private void setUpCoordsTextView(boolean state, IntermLatLonEntity pPoint) {
         mCoordsTextView.setVisibility(state ? View.VISIBLE : View.GONE);
 
         // A null place code yields an empty place name and code. The format arguments are place,
         // code, latitude, longitude.
-        if (state && mPoint != null && !mPoint.isLocationNull()) {
-            String placeCode = GeocodeUtils.getCurrentPlaceCode(mPoint.getLatitude(), mPoint.getLongitude());
+        if (state && pPoint != null && !pPoint.isLocationNull()) {
+            String placeCode = GeocodeUtils.getCurrentPlaceCode(pPoint.getLatitude(), pPoint.getLongitude());
             String place = placeCode == null ? "" : GeocodeUtils.getCurrentPlaceName(placeCode);
-            mCoordsTextView.setText(String.format((String) getText(R.string.text_coords_new), place, placeCode == null ? "" : placeCode, mPoint.getLatitude(), mPoint.getLongitude()));
+            mCoordsTextView.setText(String.format((String) getText(R.string.text_coords_new), place, placeCode == null ? "" : placeCode, pPoint.getLatitude(), pPoint.getLongitude()));
         }
     }
 
@@ -177,7 +177,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (pDistance != null && pDistance != 0) {
             // Dividing by 1000 turns the stored meters into kilometers. For example, 12345 becomes
             // 12.345, which prints as "12.3".
-            float pDistanceKM = (float) ((float) pDistance / 1000);
+            float pDistanceKM = (float) pDistance / 1000;
             DecimalFormat df = new DecimalFormat("##.#");
             String formattedString = df.format(pDistanceKM) + " " + getString(R.string.text_map_km);
             mDistanceTextView.setText(formattedString);
@@ -250,9 +250,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                         }
 
                         if (mIntermLatLonList != null && !mIntermLatLonList.isEmpty()) {
-                            for (IntermLatLonEntity ill : mIntermLatLonList) {
-                                if (!ill.isLocationNull()) {
-                                    markerList.add(new Pair<>(true, createMarkerOptions(ill, R.drawable.ic_manual_indicator_white, true)));
+                            for (IntermLatLonEntity intermLatLon : mIntermLatLonList) {
+                                if (!intermLatLon.isLocationNull()) {
+                                    markerList.add(new Pair<>(true, createMarkerOptions(intermLatLon, R.drawable.ic_manual_indicator_white, true)));
                                 }
                             }
                         }
@@ -389,7 +389,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         });
     }
 
-    private MarkerOptions createMarkerOptions(IntermLatLonEntity pIntermLatLon, int pDrawableId, boolean pAnchor75) {
+    private MarkerOptions createMarkerOptions(IntermLatLonEntity pIntermLatLon, int pDrawableId, boolean pCentredAnchor) {
         LatLng latLng = new LatLng(pIntermLatLon.getLatitude(), pIntermLatLon.getLongitude());
         MarkerOptions markerOptions = new MarkerOptions().position(latLng);
         BitmapDescriptor iconBitmap = getBitmapFromMemCache(String.valueOf(pDrawableId));
@@ -406,9 +406,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             }
         }
 
-        // When pAnchor75 is true the icon is centred on the point. When false the anchor is at 80%
-        // of the height, so the pin's lower part marks the point.
-        markerOptions.anchor(0.5f, pAnchor75 ? 0.5f : 0.8f);
+        // When pCentredAnchor is true the icon is centred on the point. When false the anchor is at
+        // 80% of the height, so the pin's lower part marks the point.
+        markerOptions.anchor(0.5f, pCentredAnchor ? 0.5f : 0.8f);
 
         // Only points with a speed get a title. getTime() is taken as epoch milliseconds and shown
         // as HH:mm in the default locale and time zone, followed by a newline, the speed and the
