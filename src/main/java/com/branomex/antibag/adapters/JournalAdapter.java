@@ -61,9 +61,9 @@ public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder = new HeaderViewHolder(headerView);
 
         } else {
-            View headerView = layoutInflater.inflate(
+            View progressView = layoutInflater.inflate(
                     R.layout.journal_progress_view_holder, parent, false);
-            viewHolder = new InProgressViewHolder(headerView, parent.getContext());
+            viewHolder = new InProgressViewHolder(progressView, parent.getContext());
         }
 
         return viewHolder;
@@ -222,8 +222,8 @@ public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, pItemView);
         }
 
-        void bindView(String mHeader) {
-            mHeaderTextView.setText(mHeader);
+        void bindView(String pHeader) {
+            mHeaderTextView.setText(pHeader);
         }
     }
 
@@ -272,7 +272,7 @@ public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * selects only the first entry (pPosition counts entries, not header rows). Otherwise the
      * entry stays selected only if it has the same id as the previously selected row.
      */
-    private boolean setItemSelected(int pPosition, JournalWithNotesAndIntermLatLon pEntry) {
+    private boolean isItemSelected(int pPosition, JournalWithNotesAndIntermLatLon pEntry) {
         if (mJournal.isEmpty()) {
             return pPosition == 0;
         }
@@ -319,7 +319,7 @@ public class JournalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             RecyclerJournal.JournalType type = data.getEntry().isEnded() ?
                     RecyclerJournal.JournalType.STANDARD :
                     RecyclerJournal.JournalType.IN_PROGRESS;
-            RecyclerJournal recyclerJournal = new RecyclerJournal(data, type, setItemSelected(i, data));
+            RecyclerJournal recyclerJournal = new RecyclerJournal(data, type, isItemSelected(i, data));
             journalList.add(recyclerJournal);
 
             if (recyclerJournal.isSelected()) {
