@@ -63,8 +63,8 @@ public class JournalRepository {
         return mJournalDao.insertIntermLatLon(pInterm);
     }
 
-    public Completable insertIntermLatLonList(List<IntermLatLonEntity> Interms) {
-        return mJournalDao.insertIntermLatLonList(Interms);
+    public Completable insertIntermLatLonList(List<IntermLatLonEntity> pInterms) {
+        return mJournalDao.insertIntermLatLonList(pInterms);
     }
 
     public Completable insertNote(final JournalNoteEntity pNote) {

@@ -48,13 +48,13 @@ public interface JournalDao {
     Completable insertIntermLatLon(IntermLatLonEntity interm);
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    Completable insertIntermLatLonList(List<IntermLatLonEntity> Intermditate);
+    Completable insertIntermLatLonList(List<IntermLatLonEntity> interms);
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
     Completable insertNote(JournalNoteEntity note);
 
     @Insert(onConflict = OnConflictStrategy.ABORT)
-    Completable insertNotes(List<JournalNoteEntity> note);
+    Completable insertNotes(List<JournalNoteEntity> notes);
 
     @Delete
     Completable deleteNote(JournalNoteEntity journalNote);
