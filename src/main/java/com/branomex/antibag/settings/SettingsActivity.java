@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
     private boolean isDriveTimerEnabled;
 
-    private int isDriveTimeReset;
+    private int driveTimeReset;
 
     private SoundManager soundManager;
 
@@ -177,7 +177,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
     }
 
     public void setDriveTimeReset(int driveTimeReset) {
-        isDriveTimeReset = driveTimeReset;
+        this.driveTimeReset = driveTimeReset;
         PersistantStorage.addProperty(SettingsActivity.PREFERENCE_DRIVE_TIMER_RESET, Integer.toString(driveTimeReset));
     }
 
@@ -215,9 +215,9 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
         // positions does not write the values back again.
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Fires for every intermediate position while dragging, and each one is persisted.
-                setVolume(i / 100.0F);
+                setVolume(progress / 100.0F);
             }
 
             @Override
@@ -231,13 +231,13 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
         infiniteAlarmSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Intermediate positions are ignored. Only the ends change the setting, and
                 // onStopTrackingTouch snaps to an end on release.
-                if (i == 0) {
+                if (progress == 0) {
                     setInfiniteAlarm(false);
                 }
-                if (i == 100) {
+                if (progress == 100) {
                     setInfiniteAlarm(true);
                 }
             }
@@ -259,7 +259,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
 
         warningTimeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only 0, 50 and 100 map to 30, 45 and 60. For example, releasing at 37 snaps to
                 // 50, which then stores 45.
                 if (progress == 0) {
@@ -278,18 +278,18 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Holds the position at release, not at the start of the touch.
-                int startTouchTime = seekBar.getProgress();
+                int releasedProgress = seekBar.getProgress();
                 //Progress below 25 rounds to 0.
-                if (startTouchTime < 25) {
+                if (releasedProgress < 25) {
                     seekBar.setProgress(0);
                     //Progress from 25 to 50 rounds to 50.
-                } else if (startTouchTime >= 25 && startTouchTime <= 50) {
+                } else if (releasedProgress >= 25 && releasedProgress <= 50) {
                     seekBar.setProgress(50);
                     //Progress above 50 and below 75 rounds to 50.
-                } else if (startTouchTime > 50 && startTouchTime < 75) {
+                } else if (releasedProgress > 50 && releasedProgress < 75) {
                     seekBar.setProgress(50);
                     //Progress from 75 to 100 rounds to 100.
-                } else if (startTouchTime >= 75 && startTouchTime <= 100) {
+                } else if (releasedProgress >= 75 && releasedProgress <= 100) {
                     seekBar.setProgress(100);
                 }
             }
@@ -298,21 +298,19 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
         takeDirectoryPath = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             // A cancelled picker or one without data is ignored.
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                Intent userIntent = result.getData();
-                Uri pDataUri = userIntent.getData();
-                relocateFilesIfNeeded(pDataUri);
+                Uri dataUri = result.getData().getData();
+                relocateFilesIfNeeded(dataUri);
             }
         });
 
         takeZipFile = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                Intent userIntent = result.getData();
-                Uri pDataUri = userIntent.getData();
+                Uri dataUri = result.getData().getData();
                 // The import request carries the password entered for the archive.
-                String pDataPath = FileHelper.getPathFromUri(this,pDataUri);
+                String dataPath = FileHelper.getPathFromUri(this,dataUri);
                 WorkManager.getInstance(this).enqueue(buildBackupRequest(
-                        "WORK_IMPORT_EXTRA", pDataPath, mArchivePassword)).getState().observe(this, state -> {
-                    Log.d("TAG_BACKUP_UTILS", "observe: " +state.toString());
+                        BackupWorker.WORK_IMPORT_EXTRA, dataPath, mArchivePassword)).getState().observe(this, state -> {
+                    Log.d(BackupWorker.TAG_BACKUP_UTILS, "observe: " +state.toString());
                 });
 
             }
@@ -350,7 +348,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
             }
         });
 
-        Runnable r1 = () -> {
+        Runnable resetDriveTimeAction = () -> {
             soundManager.playButtonClickSound();
             soundManager.vibrate();
             if (isDriveTimerEnabled) {
@@ -374,7 +372,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                     journalWithNotes.getNotes() != null && !journalWithNotes.getNotes().isEmpty();
                 })
                 .flatMapSingle(journalWithNotes -> {
-                    List<Completable> singles = new ArrayList<>();
+                    List<Completable> pathUpdates = new ArrayList<>();
                     if (journalWithNotes.getEntry().getScreenPath() != null) {
                         // The target directory is dated by the start time, or by the end time when
                         // the start time is -1.
@@ -383,7 +381,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                                 new File(journalWithNotes.getEntry().getScreenPath()));
                         // A null path means the file was not copied, so no update is queued.
                         if (newScreenPath != null) {
-                            singles.add(mJournalViewModel.updateScreenPath(journalWithNotes.getEntry().getId(), newScreenPath));
+                            pathUpdates.add(mJournalViewModel.updateScreenPath(journalWithNotes.getEntry().getId(), newScreenPath));
                         }
                     }
                     if (journalWithNotes.getNotes() != null) {
@@ -394,14 +392,14 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                                         journalWithNotes.getEntry().getEndTime() : journalWithNotes.getEntry().getStartTime(),
                                         new File(note.getContent()));
                                 if (newNotePath != null) {
-                                    singles.add(mJournalViewModel.updateNotePath(note.getNoteId(), newNotePath));
+                                    pathUpdates.add(mJournalViewModel.updateNotePath(note.getNoteId(), newNotePath));
                                 }
                             }
                         }
                     }
                     // With no updates the entry completes at once with 0. Otherwise it emits the
                     // update count after all merged updates complete.
-                    return (singles.isEmpty() ? Completable.complete() : Completable.merge(singles)).toSingle(singles::size);
+                    return (pathUpdates.isEmpty() ? Completable.complete() : Completable.merge(pathUpdates)).toSingle(pathUpdates::size);
                 })
                 .toList()
                 .subscribe(integers -> {
@@ -411,7 +409,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
                             pDataUri, DocumentsContract.getTreeDocumentId(pDataUri)));
                     WorkManager.getInstance(this).enqueue(
                             buildBackupRequest(
-                            "WORK_EXPORT_EXTRA",
+                            BackupWorker.WORK_EXPORT_EXTRA,
                             exportPath,
                                     mArchivePassword
                     ));
@@ -424,9 +422,9 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
      */
     private WorkRequest buildBackupRequest(String workExtra, String extraPath, String pPassword) {
         Data.Builder data = new Data.Builder();
-        data.putString("WORK_TYPE_EXTRA", workExtra);
-        data.putString("WORK_PATH_EXTRA", extraPath);
-        data.putString("WORK_PASSWORD_EXTRA", pPassword);
+        data.putString(BackupWorker.WORK_TYPE_EXTRA, workExtra);
+        data.putString(BackupWorker.WORK_PATH_EXTRA, extraPath);
+        data.putString(BackupWorker.WORK_PASSWORD_EXTRA, pPassword);
         return new OneTimeWorkRequest.Builder(BackupWorker.class)
                 .setInputData(data.build())
                 .build();
@@ -468,7 +466,7 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
     //Settings Activity window will be right side of the screen.
     private void changeWindowSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        int DPWidthPix;
+        int windowWidth;
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(displayMetrics);
 
@@ -478,13 +476,13 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
         double dpWidth = width / displayMetrics.density;
 
         if (dpWidth >= 600) {
-            DPWidthPix = (int) (width * 0.65);
+            windowWidth = (int) (width * 0.65);
         } else {
-            DPWidthPix = (int) (width * 0.9);
+            windowWidth = (int) (width * 0.9);
         }
 
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getWindow().setLayout(DPWidthPix, WindowManager.LayoutParams.WRAP_CONTENT);
+            getWindow().setLayout(windowWidth, WindowManager.LayoutParams.WRAP_CONTENT);
             getWindow().setGravity(Gravity.CENTER_VERTICAL);
         } else {
             // Landscape always uses half the screen width, whatever the dp width.
@@ -506,8 +504,8 @@ public class SettingsActivity extends AppCompatActivity implements BackupWorker.
     }
 
     //Colors and underlines the text between startIndex and endIndex.
-    private SpannableStringBuilder getHighlightedText(String s, int color, int startIndex, int endIndex) {
-        SpannableStringBuilder highlightedText = new SpannableStringBuilder(s);
+    private SpannableStringBuilder getHighlightedText(String text, int color, int startIndex, int endIndex) {
+        SpannableStringBuilder highlightedText = new SpannableStringBuilder(text);
         highlightedText.setSpan(new ForegroundColorSpan(color), startIndex, endIndex, 0);
         highlightedText.setSpan(new UnderlineSpan(), startIndex, endIndex, 0);
         return highlightedText;
