@@ -85,7 +85,7 @@ public class BackupWorker extends Worker {
     }
 
     public void importBackup(String zipPath, String password) throws IOException {
-        File dbFileDirectory = App.getInstance().getDatabasePath("journal_database").getParentFile();
+        File dbFileDirectory = App.getInstance().getDatabasePath(JournalDatabase.DATABASE_NAME).getParentFile();
 
         JournalDatabase.closeDatabase();
 
@@ -97,7 +97,7 @@ public class BackupWorker extends Worker {
             backupFile = new ZipFile(zipPath, password.toCharArray());
         }
         backupFile.extractFile("AntiBAG/", ConstUtils.PATH_DIRECTORY_2);
-        backupFile.extractFile("journal_database", dbFileDirectory.getAbsolutePath());
+        backupFile.extractFile(JournalDatabase.DATABASE_NAME, dbFileDirectory.getAbsolutePath());
     }
 
     private void exportData(String zipPath, String password) throws ZipException {
@@ -121,7 +121,7 @@ public class BackupWorker extends Worker {
         try (Cursor checkpoint = JournalDatabase.getInstance().query("PRAGMA wal_checkpoint(FULL)", null)) {
             checkpoint.moveToFirst();
         }
-        backupFile.addFile(App.getInstance().getDatabasePath("journal_database").getAbsolutePath(), parameters);
+        backupFile.addFile(App.getInstance().getDatabasePath(JournalDatabase.DATABASE_NAME).getAbsolutePath(), parameters);
     }
 
 
