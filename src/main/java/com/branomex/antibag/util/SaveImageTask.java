@@ -28,7 +28,7 @@ public class SaveImageTask extends AsyncTask<Long, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Long... recordId) {
+    protected String doInBackground(Long... startTime) {
         Bitmap bitmap = bitmapWeak.get();
 
         if(bitmap == null) {
@@ -41,8 +41,8 @@ public class SaveImageTask extends AsyncTask<Long, Void, String> {
             return null;
         }
 
-        // Only the first id is used; executing with no ids throws.
-        File root = FileHelper.makeDirectory(recordId[0]);
+        // Only the first time is used; executing with none throws.
+        File root = FileHelper.makeDirectory(startTime[0]);
         return ScreenshotUtils.saveScreenshot(context, root, bitmap);
     }
 
