@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 
@@ -37,10 +36,10 @@ public class ScreenshotUtils {
     }
 
     private static Uri getDirectoryUri() {
-        String str = PersistantStorage.getProperty(PREFERENCE_DIRECTORY_URI);
+        String storedUri = PersistantStorage.getProperty(PREFERENCE_DIRECTORY_URI);
 
-        if (str != null) {
-            return Uri.parse(str);
+        if (storedUri != null) {
+            return Uri.parse(storedUri);
         }
 
         return null;
@@ -68,10 +67,10 @@ public class ScreenshotUtils {
      * createBitmap then throws IllegalArgumentException.
      */
     public static Bitmap takeScreenshot(View pView) {
-        Bitmap b = Bitmap.createBitmap(pView.getWidth(), pView.getHeight(), Bitmap.Config.ARGB_8888);
-        pView.draw(new Canvas(b));
+        Bitmap bitmap = Bitmap.createBitmap(pView.getWidth(), pView.getHeight(), Bitmap.Config.ARGB_8888);
+        pView.draw(new Canvas(bitmap));
 
-        return b;
+        return bitmap;
     }
 
     @Deprecated
@@ -79,22 +78,22 @@ public class ScreenshotUtils {
 
         Bitmap bitmap = null;
         int iQuality = 75;
-        ByteArrayOutputStream bas = null;
+        ByteArrayOutputStream stream = null;
 
         // Quality runs 75, 50, 25. Each OutOfMemoryError lowers it by 25, and the next value, 0,
         // fails the test, so the result is null.
         while (bitmap == null && iQuality >= 1) {
             try {
-                bas = new ByteArrayOutputStream();
-                pBitmap.compress(Bitmap.CompressFormat.JPEG, iQuality, bas);
-                byte[] byArray = bas.toByteArray();
-                bitmap = BitmapFactory.decodeByteArray(byArray, 0, byArray.length);
+                stream = new ByteArrayOutputStream();
+                pBitmap.compress(Bitmap.CompressFormat.JPEG, iQuality, stream);
+                byte[] bytes = stream.toByteArray();
+                bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             } catch (OutOfMemoryError ex) {
                 Log.d("Log", ex.getLocalizedMessage());
             } finally {
-                if(bas != null) {
+                if(stream != null) {
                     try {
-                        bas.close();
+                        stream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -115,37 +114,35 @@ public class ScreenshotUtils {
      * or null on IOException.
      */
     public static String saveScreenshot(Context pContext, File pRoot, Bitmap pBitmap) {
-        Date pDate = new Date(System.currentTimeMillis());
-        String date = StringUtils.dateToString(pContext, pDate);
+        Date now = new Date(System.currentTimeMillis());
+        String date = StringUtils.dateToString(pContext, now);
         date = date.replaceAll(" ", "_");
 
         String fileName = date + "_" + System.currentTimeMillis() + ".png";
 
         // colons from the date are not valid in file names
         fileName = fileName.replaceAll(":", "_");
-        File directory = new File(pRoot, fileName);
+        File screenshotFile = new File(pRoot, fileName);
 
-        try (FileOutputStream qwe = new FileOutputStream(directory)) {
-            pBitmap.compress(Bitmap.CompressFormat.PNG, 100, qwe);
-            qwe.flush();
+        try (FileOutputStream out = new FileOutputStream(screenshotFile)) {
+            pBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
         } catch (IOException e) {
             Log.e(e.getClass().getSimpleName(), e.getMessage());
-
-            Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
             return null;
         }
 
-        return directory.getAbsolutePath();
+        return screenshotFile.getAbsolutePath();
     }
 
     /**
      * A new directory per call, named by current millis.
      */
     public static File makeDirectory() {
-        String string = ConstUtils.PATH_DIRECTORY + "/" + System.currentTimeMillis() + "/";
+        String path = ConstUtils.PATH_DIRECTORY + "/" + System.currentTimeMillis() + "/";
 
-        File directory = new File(string);
+        File directory = new File(path);
         if (!directory.exists()) {
             directory.mkdirs();
         }
@@ -187,6 +184,6 @@ public class ScreenshotUtils {
     }
 
     private static void scanFile(Context pContext, File file) {
-        MediaScannerConnection.scanFile(pContext, new String[]{file.toString()}, null, (s, uri) -> ScreenshotUtils.setDirectoryUri(uri));
+        MediaScannerConnection.scanFile(pContext, new String[]{file.toString()}, null, (path, uri) -> ScreenshotUtils.setDirectoryUri(uri));
     }
 }
