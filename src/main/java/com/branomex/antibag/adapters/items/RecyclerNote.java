@@ -15,7 +15,7 @@ public class RecyclerNote {
 
     public RecyclerNote(JournalNoteEntity pNote) {
         mNote = pNote;
-        mNoteType = setNoteType();
+        mNoteType = resolveNoteType();
     }
 
     /**
@@ -35,7 +35,7 @@ public class RecyclerNote {
     /**
      * Exact, case-sensitive match on the type string; any other value falls back to TEXT.
      */
-    private RecyclerNoteType setNoteType() {
+    private RecyclerNoteType resolveNoteType() {
         if (mNote.getNoteType().equals("AUDIO_NOTE")) {
             return RecyclerNoteType.AUDIO;
         } else if (mNote.getNoteType().equals("VIDEO_NOTE")) {
