@@ -41,7 +41,7 @@ public class MediaRecorderHelper {
      * formatted date become underscores, and epoch millis are appended so names stay distinct even
      * when the date text repeats.
      */
-    public void initPath(String pScreenShotPath) {
+    public void initPath(String pDirectoryPath) {
         Date date = new Date(System.currentTimeMillis());
         String fileNameString = StringUtils.dateToString(context, date);
         fileNameString = fileNameString.replaceAll(" ", "_");
@@ -50,8 +50,8 @@ public class MediaRecorderHelper {
 
         // With the entry's folder, the recording goes into it; otherwise it goes into
         // ConstUtils.PATH_DIRECTORY.
-        if (pScreenShotPath != null) {
-            fileName = pScreenShotPath + "/" + fileNameString;
+        if (pDirectoryPath != null) {
+            fileName = pDirectoryPath + "/" + fileNameString;
         } else {
             File file = new File(ConstUtils.PATH_DIRECTORY);
             fileName = file.getAbsolutePath() + "/" + fileNameString;
