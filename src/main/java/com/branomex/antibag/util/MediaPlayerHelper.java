@@ -20,8 +20,8 @@ public class MediaPlayerHelper {
         FileInputStream input = null;
 
         try {
-            File downloadingMediaFile = new File(audioPath);
-            input = new FileInputStream(downloadingMediaFile);
+            File audioFile = new File(audioPath);
+            input = new FileInputStream(audioFile);
             player.setDataSource(input.getFD());
             player.prepare();
             player.setOnCompletionListener(mediaPlayer -> {
