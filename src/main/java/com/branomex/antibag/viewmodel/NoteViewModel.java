@@ -47,8 +47,8 @@ public class NoteViewModel extends ViewModel
     {
         return mJournalRepository.deleteNote(pNote);
     }
-    public Completable deleteNotes (final List<JournalNoteEntity> pNote)
+    public Completable deleteNotes (final List<JournalNoteEntity> pNotes)
     {
-        return mJournalRepository.deleteNotes(pNote);
+        return mJournalRepository.deleteNotes(pNotes);
     }
 }
