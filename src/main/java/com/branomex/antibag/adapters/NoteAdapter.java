@@ -250,7 +250,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void choose(int position) {
         // Mode before the toggle. When the mode flips, NoteDiffUtil reports every row as changed,
         // so all check boxes show or hide.
-        boolean state = isSelectedStarted;
+        boolean wasSelectedStarted = isSelectedStarted;
         ArrayList<RecyclerNote> oldList = new ArrayList<>(mNoteList);
 
         RecyclerNote note = new RecyclerNote(mNoteList.get(position));
@@ -282,7 +282,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         DiffUtil.Callback callback = new NoteDiffUtil(
                 oldList,
                 mNoteList,
-                state,
+                wasSelectedStarted,
                 isSelectedStarted);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback);
         result.dispatchUpdatesTo(this);
@@ -304,7 +304,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * unchecks nothing and only the mode change reaches the rows.
      */
     public void stopSelected(boolean pNeedRefresh) {
-        boolean state = isSelectedStarted;
+        boolean wasSelectedStarted = isSelectedStarted;
         isSelectedStarted = false;
         if (pNeedRefresh) {
             mSelectedNotes.clear();
@@ -323,7 +323,7 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         DiffUtil.Callback callback = new NoteDiffUtil(
                 mNoteList,
                 oldList,
-                state,
+                wasSelectedStarted,
                 isSelectedStarted);
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback);
         result.dispatchUpdatesTo(this);
