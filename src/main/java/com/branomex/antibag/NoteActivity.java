@@ -714,8 +714,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         timeStamp = timeStamp.replaceAll(":", "_");
 
         try {
-            File tempFile;
-            tempFile = File.createTempFile(timeStamp, ".mp4", directory);
+            File tempFile = File.createTempFile(timeStamp, ".mp4", directory);
             mVideoPath = tempFile.getAbsolutePath();
             Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
