@@ -461,9 +461,9 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         }
     }
 
-    private void getSelectedEntry(int selectedEntryIndex){
+    private void getSelectedEntry(int selectedEntryId){
         mCompositeDisposable.add(
-                mNoteViewModel.getJournalWithNotesFlowableById(selectedEntryIndex)
+                mNoteViewModel.getJournalWithNotesFlowableById(selectedEntryId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
