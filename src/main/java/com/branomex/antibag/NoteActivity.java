@@ -779,7 +779,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
     }
 
     @OnClick(R.id.note_fullscreen_picture_imageview)
-    void onCloseScreenshotClick(){
+    void onCloseFullscreenPictureClick(){
         mFullscreenPictureImageview.setVisibility(View.GONE);
         // The bitmap is dropped when hidden so the fullscreen view does not hold on to it.
         mFullscreenPictureImageview.setImageBitmap(null);
@@ -1030,7 +1030,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         if (mVideoView.isPlaying()) {
             stopVideoPlayback();
         } else if (mFullscreenPictureImageview.getVisibility() == View.VISIBLE) {
-            onCloseScreenshotClick();
+            onCloseFullscreenPictureClick();
         } else if (mNoteAdapter != null && mNoteAdapter.isSelectedStarted()) {
             sendIsSelectedStopped();
             mNoteAdapter.stopSelected(false);

@@ -118,13 +118,13 @@ public class NoteActivity_ViewBinding implements Unbinder {
     target.mNotesTextView = Utils.findRequiredViewAsType(source, R.id.notes_text_view, "field 'mNotesTextView'", TextView.class);
     target.mEmptyNotesTextView = Utils.findRequiredViewAsType(source, R.id.empty_notes_text_view, "field 'mEmptyNotesTextView'", AppCompatTextView.class);
     // Tapping the fullscreen picture itself closes it.
-    view = Utils.findRequiredView(source, R.id.fullscreen_picture_imageview, "field 'mFullscreenPictureImageview' and method 'onCloseScreenshotClick'");
+    view = Utils.findRequiredView(source, R.id.fullscreen_picture_imageview, "field 'mFullscreenPictureImageview' and method 'onCloseFullscreenPictureClick'");
     target.mFullscreenPictureImageview = Utils.castView(view, R.id.fullscreen_picture_imageview, "field 'mFullscreenPictureImageview'", ZoomableImageView.class);
     view7f0a00c6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onCloseScreenshotClick();
+        target.onCloseFullscreenPictureClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.delete_selected_text_view, "field 'mDeleteSelectedTextView' and method 'onDeleteSelectedClick'");
