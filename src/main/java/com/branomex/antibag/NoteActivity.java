@@ -461,9 +461,9 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         }
     }
 
-    private void getSelectedEntry(int selectedEntryIndex){
+    private void getSelectedEntry(int selectedEntryId){
         mCompositeDisposable.add(
-                mNoteViewModel.getJournalWithNotesFlowableById(selectedEntryIndex)
+                mNoteViewModel.getJournalWithNotesFlowableById(selectedEntryId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
@@ -714,8 +714,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         timeStamp = timeStamp.replaceAll(":", "_");
 
         try {
-            File tempFile;
-            tempFile = File.createTempFile(timeStamp, ".mp4", directory);
+            File tempFile = File.createTempFile(timeStamp, ".mp4", directory);
             mVideoPath = tempFile.getAbsolutePath();
             Intent cameraIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -780,7 +779,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
     }
 
     @OnClick(R.id.note_fullscreen_picture_imageview)
-    void onCloseScreenshotClick(){
+    void onCloseFullscreenPictureClick(){
         mFullscreenPictureImageview.setVisibility(View.GONE);
         // The bitmap is dropped when hidden so the fullscreen view does not hold on to it.
         mFullscreenPictureImageview.setImageBitmap(null);
@@ -975,9 +974,9 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
 
     private boolean hasInternetConnection() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // Only mobile (type 0) and Wi-Fi (type 1) connections count as connected.
-        return (connectivityManager.getNetworkInfo(0) != null && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED) ||
-                connectivityManager.getNetworkInfo(1) != null && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED;
+        // Only mobile and Wi-Fi connections count as connected.
+        return (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
+                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
     }
 
 
@@ -1031,7 +1030,7 @@ public class NoteActivity extends AppCompatActivity implements NoteListener, Med
         if (mVideoView.isPlaying()) {
             stopVideoPlayback();
         } else if (mFullscreenPictureImageview.getVisibility() == View.VISIBLE) {
-            onCloseScreenshotClick();
+            onCloseFullscreenPictureClick();
         } else if (mNoteAdapter != null && mNoteAdapter.isSelectedStarted()) {
             sendIsSelectedStopped();
             mNoteAdapter.stopSelected(false);
