@@ -123,7 +123,7 @@ public class DriverScreenTest {
     }
 
     private static void startWorkingTime() {
-        // As the working day's start stores it (issue 4), and with drive time enabled in settings.
+        // As the working day's start stores it, and with drive time enabled in settings.
         PersistantStorage.addProperty("WT_SYNC_IS_ACTIVE", "true");
         PersistantStorage.addProperty("WT_SYNC_IS_PAUSED", "false");
         PersistantStorage.addProperty("PREFERENCE_DRIVE_TIMER_ENABLED", "true");
