@@ -128,8 +128,8 @@ public class DriverActivity extends PermissionAwareActivity implements IWBListen
     LinearLayout iwbLayout;
     ImageView imageViewLayoutToggleLeft;
     ImageView imageViewLayoutToggleRight;
-    LinearLayout linearLayout;
-    ConstraintLayout linearLayoutFragments;
+    LinearLayout driverLayout;
+    ConstraintLayout fragmentsLayout;
     LinearLayout blockerLayout;
     ConstraintLayout toggleLayout;
     LinearLayout containerCalendarUnblockSeekBar;

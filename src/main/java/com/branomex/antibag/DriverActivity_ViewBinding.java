@@ -59,8 +59,8 @@ public class DriverActivity_ViewBinding implements Unbinder {
     target.iwbLayout = Utils.findOptionalViewAsType(source, R.id.layout_iwb, "field 'iwbLayout'", LinearLayout.class);
     target.imageViewLayoutToggleLeft = Utils.findOptionalViewAsType(source, R.id.imageview_activity_driver_layout_toggle_left, "field 'imageViewLayoutToggleLeft'", ImageView.class);
     target.imageViewLayoutToggleRight = Utils.findOptionalViewAsType(source, R.id.imageview_activity_driver_layout_toggle_right, "field 'imageViewLayoutToggleRight'", ImageView.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.activity_driver, "field 'linearLayout'", LinearLayout.class);
-    target.linearLayoutFragments = Utils.findRequiredViewAsType(source, R.id.layout_fragments, "field 'linearLayoutFragments'", ConstraintLayout.class);
+    target.driverLayout = Utils.findRequiredViewAsType(source, R.id.activity_driver, "field 'driverLayout'", LinearLayout.class);
+    target.fragmentsLayout = Utils.findRequiredViewAsType(source, R.id.layout_fragments, "field 'fragmentsLayout'", ConstraintLayout.class);
     target.blockerLayout = Utils.findRequiredViewAsType(source, R.id.layout_activity_driver_blocker, "field 'blockerLayout'", LinearLayout.class);
     target.toggleLayout = Utils.findRequiredViewAsType(source, R.id.layout_activity_driver_toggle, "field 'toggleLayout'", ConstraintLayout.class);
     target.containerCalendarUnblockSeekBar = Utils.findRequiredViewAsType(source, R.id.container_seekbar_enable_calendar, "field 'containerCalendarUnblockSeekBar'", LinearLayout.class);
@@ -115,8 +115,8 @@ public class DriverActivity_ViewBinding implements Unbinder {
     target.iwbLayout = null;
     target.imageViewLayoutToggleLeft = null;
     target.imageViewLayoutToggleRight = null;
-    target.linearLayout = null;
-    target.linearLayoutFragments = null;
+    target.driverLayout = null;
+    target.fragmentsLayout = null;
     target.blockerLayout = null;
     target.toggleLayout = null;
     target.containerCalendarUnblockSeekBar = null;

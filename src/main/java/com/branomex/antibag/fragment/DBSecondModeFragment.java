@@ -42,7 +42,7 @@ public class DBSecondModeFragment extends DebugTimerFragment {
     Button buttonWarning;
     ConstraintLayout layoutAlert;
     Button buttonAlert;
-    ConstraintLayout linearLayout;
+    ConstraintLayout timerLayout;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -36,7 +36,7 @@ public class DBSecondModeFragment_ViewBinding implements Unbinder {
     target.buttonWarning = Utils.findRequiredViewAsType(source, R.id.db_button_warning, "field 'buttonWarning'", Button.class);
     target.layoutAlert = Utils.findRequiredViewAsType(source, R.id.db_layout_alert, "field 'layoutAlert'", ConstraintLayout.class);
     target.buttonAlert = Utils.findRequiredViewAsType(source, R.id.db_button_alert, "field 'buttonAlert'", Button.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.timer_fragment_layout, "field 'linearLayout'", ConstraintLayout.class);
+    target.timerLayout = Utils.findRequiredViewAsType(source, R.id.timer_fragment_layout, "field 'timerLayout'", ConstraintLayout.class);
   }
 
   @Override
@@ -58,6 +58,6 @@ public class DBSecondModeFragment_ViewBinding implements Unbinder {
     target.buttonWarning = null;
     target.layoutAlert = null;
     target.buttonAlert = null;
-    target.linearLayout = null;
+    target.timerLayout = null;
   }
 }

@@ -76,7 +76,7 @@ public class SBFragment extends DebugTimerFragment {
     @BindView(R.id.sb_button_alert)
     Button buttonAlert;
     @BindView(R.id.timer_fragment_layout)
-    ConstraintLayout linearLayout;
+    ConstraintLayout timerLayout;
 
     /**
      * Persisted under (timerId, "TIME30_MODE") and read back in initTimerPreferences, so it
@@ -131,7 +131,7 @@ public class SBFragment extends DebugTimerFragment {
         initBroadcast();
         setTimerId("SB");
 
-        linearLayout.setSelected(true);
+        timerLayout.setSelected(true);
         progress15.setSelected(true);
         button15.setEnabled(false);
 

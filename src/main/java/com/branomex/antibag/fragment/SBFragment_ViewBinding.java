@@ -35,7 +35,7 @@ public class SBFragment_ViewBinding implements Unbinder {
     target.button45 = Utils.findRequiredViewAsType(source, R.id.sb_button45, "field 'button45'", TextView.class);
     target.layoutAlert = Utils.findRequiredViewAsType(source, R.id.sb_layout_alert, "field 'layoutAlert'", ConstraintLayout.class);
     target.buttonAlert = Utils.findRequiredViewAsType(source, R.id.sb_button_alert, "field 'buttonAlert'", Button.class);
-    target.linearLayout = Utils.findRequiredViewAsType(source, R.id.timer_fragment_layout, "field 'linearLayout'", ConstraintLayout.class);
+    target.timerLayout = Utils.findRequiredViewAsType(source, R.id.timer_fragment_layout, "field 'timerLayout'", ConstraintLayout.class);
   }
 
   @Override
@@ -59,6 +59,6 @@ public class SBFragment_ViewBinding implements Unbinder {
     target.button45 = null;
     target.layoutAlert = null;
     target.buttonAlert = null;
-    target.linearLayout = null;
+    target.timerLayout = null;
   }
 }
