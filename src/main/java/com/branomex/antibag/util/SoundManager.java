@@ -50,7 +50,7 @@ public class SoundManager {
 	private int button_d_45m_left;
 	private int button_d_60m_left;
 	private static final int SOUND_REPEAT_DELAY = 3000;
-	private Handler mHandler = new Handler();;
+	private Handler mHandler = new Handler();
 
 	private SoundManager(Context context) {
 		this.context = context;
@@ -58,7 +58,7 @@ public class SoundManager {
 		soundPool = new SoundPool.Builder().setMaxStreams(1).build();
 		// Must run after the pool exists, since it may load the user sound into it. A zero
 		// frequentBeeps afterwards means the user sound plays through player.
-		setFrequencySoundSound(PersistantStorage.getProperty(USER_SOUND));
+		setFrequencySound(PersistantStorage.getProperty(USER_SOUND));
 		beep = soundPool.load(context, R.raw.beep, 1);
 		longBeep = soundPool.load(context, R.raw.longbeep, 1);
 		countryChange = soundPool.load(context, R.raw.country_change, 1);
@@ -239,11 +239,11 @@ public class SoundManager {
 		} else {
 			currentTimerWarningTime = Long.parseLong(currentWarningTimeProperty);
 		}
-		intCurrentButtonSound = (int) button_d_30m_left;
+		intCurrentButtonSound = button_d_30m_left;
 		if (currentTimerWarningTime == 45) {
-			intCurrentButtonSound = (int) button_d_45m_left;
+			intCurrentButtonSound = button_d_45m_left;
 		} else if (currentTimerWarningTime == 60) {
-			intCurrentButtonSound = (int) button_d_60m_left;
+			intCurrentButtonSound = button_d_60m_left;
 		}
 		return intCurrentButtonSound;
 	}
@@ -354,10 +354,10 @@ public class SoundManager {
 		if (fileLocation != null) {
 			frequentBeeps = 0;
 		}
-		setFrequencySoundSound(fileLocation);
+		setFrequencySound(fileLocation);
 	}
 
-	private void setFrequencySoundSound(String fileLocation) {
+	private void setFrequencySound(String fileLocation) {
 		if (!TextUtils.isEmpty(fileLocation)) {
 			Uri uri = Uri.parse(fileLocation);
 			if (player != null) {
