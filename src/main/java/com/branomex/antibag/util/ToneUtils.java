@@ -15,7 +15,7 @@ public class ToneUtils {
 	 * The local copy reads the field once on the fast path.
 	 */
 	private volatile static ToneUtils instance;
-	private final Handler realiseToneHandler = new Handler(Looper.getMainLooper());
+	private final Handler releaseToneHandler = new Handler(Looper.getMainLooper());
 	ToneGenerator toneGen1;
 	ToneGenerator toneGen2;
 	/**
@@ -53,7 +53,7 @@ public class ToneUtils {
 	}
 
 	public void stopTone1() {
-		realiseTone1();
+		releaseTone1();
 	}
 
 	public void beepShort() {
@@ -66,8 +66,8 @@ public class ToneUtils {
 			// Releases after the same 200 ms the vibration lasts, so sound and vibration end
 			// together. The next beep builds a fresh generator. An earlier beep's pending release
 			// is dropped first, so it cannot cut this beep short.
-			realiseToneHandler.removeCallbacksAndMessages(null);
-			realiseToneHandler.postDelayed(this::realiseTone2, 200);
+			releaseToneHandler.removeCallbacksAndMessages(null);
+			releaseToneHandler.postDelayed(this::releaseTone2, 200);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -79,14 +79,14 @@ public class ToneUtils {
 				toneGen2 = new ToneGenerator(AudioManager.STREAM_MUSIC, 75);
 			toneGen2.startTone(TONE_2);
 			vibrator.vibrate(600);
-			realiseToneHandler.removeCallbacksAndMessages(null);
-			realiseToneHandler.postDelayed(this::realiseTone2, 600);
+			releaseToneHandler.removeCallbacksAndMessages(null);
+			releaseToneHandler.postDelayed(this::releaseTone2, 600);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	private void realiseTone1() {
+	private void releaseTone1() {
 		if (toneGen1 != null) {
 			toneGen1.stopTone();
 			toneGen1.release();
@@ -94,7 +94,7 @@ public class ToneUtils {
 		}
 	}
 
-	private void realiseTone2() {
+	private void releaseTone2() {
 		if (toneGen2 != null) {
 			toneGen2.stopTone();
 			toneGen2.release();
