@@ -67,8 +67,8 @@ public class RoadInformationState {
      * a reload and arms a 7-second timeout.
      */
     private boolean checkActualInformation(Context context) {
-        String li = PersistantStorage.getProperty("lastUpdatedTime");
-        long lastInformationTime = li != null ? Long.parseLong(li) : 0;
+        String storedTime = PersistantStorage.getProperty("lastUpdatedTime");
+        long lastInformationTime = storedTime != null ? Long.parseLong(storedTime) : 0;
 
         if(lastInformationTime < System.currentTimeMillis()) {
             SaveWebArchiveUtils.saveWebArchive(context);

@@ -17,8 +17,7 @@ public class SaveWebArchiveUtils {
         if (ConnectivityUtils.isConnectedToNetwork(context)) {
             // A WebView must be created on the main thread, so callers must be on it.
             WebView webView = new WebView(context);
-            CountryWebViewClient view = new CountryWebViewClient();
-            webView.setWebViewClient(view);
+            webView.setWebViewClient(new CountryWebViewClient());
             webView.loadUrl(ROAD_INFORMATION_URL);
         }
         else {
