@@ -153,13 +153,13 @@ public class AuthActivity extends AppCompatActivity implements AuthContract.Auth
     @Override
     public void openYoutubeVideo() {
         // The app-scheme intent is tried first; the plain web URL is used when no app handles it.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + YOUTUBE_LINK));
-        Intent intent2 = new Intent(Intent.ACTION_VIEW,
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + YOUTUBE_LINK));
+        Intent webIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("http://www.youtube.com/watch?v=" + YOUTUBE_LINK));
         try {
-            startActivity(intent);
+            startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {
-            startActivity(intent2);
+            startActivity(webIntent);
         }
     }
 }
