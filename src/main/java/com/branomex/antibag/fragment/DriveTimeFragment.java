@@ -142,8 +142,8 @@ public class DriveTimeFragment extends DebugTimerFragment {
         return (isSBActive && !isSBPaused) || (isDBActive && !isDBPaused) || (isDB9Active && !isDB9Paused) || (isWBActive && !isWBPaused);
     }
 
-    private void setDriveTimerText(String s) {
-        driveTimer.setText(s);
+    private void setDriveTimerText(String text) {
+        driveTimer.setText(text);
     }
 
     private void updateDriveTimerColor() {
@@ -285,9 +285,9 @@ public class DriveTimeFragment extends DebugTimerFragment {
 
         // This runs once: when the flag is missing or true, the timer is reset and paused, and
         // then the flag is stored as false.
-        String REFERENCE_DRIVE_TIMER_NEED_RESET_PROPERTY = PersistantStorage.getProperty("REFERENCE_DRIVE_TIMER_NEED_RESET");
-        if (REFERENCE_DRIVE_TIMER_NEED_RESET_PROPERTY == null
-                || Boolean.parseBoolean(REFERENCE_DRIVE_TIMER_NEED_RESET_PROPERTY)) {
+        String needReset = PersistantStorage.getProperty("REFERENCE_DRIVE_TIMER_NEED_RESET");
+        if (needReset == null
+                || Boolean.parseBoolean(needReset)) {
             longClick();
             shortClick();
             PersistantStorage.addProperty("REFERENCE_DRIVE_TIMER_NEED_RESET", Boolean.toString(false));
@@ -305,7 +305,7 @@ public class DriveTimeFragment extends DebugTimerFragment {
 
         // A stored count N makes the next N resumes each pause, refresh and reload the timer,
         // decrementing the count. A non-numeric value makes Integer.parseInt throw.
-        final int reset = isDriveTimeReset();
+        final int reset = getDriveTimeResetCount();
         if (reset > 0) {
             setPaused(true);
             refresh();
@@ -332,14 +332,13 @@ public class DriveTimeFragment extends DebugTimerFragment {
         }
     }
 
-    private int isDriveTimeReset() {
+    private int getDriveTimeResetCount() {
         final String property = PersistantStorage.getProperty("PREFERENCE_DRIVE_TIMER_RESET");
         return property != null ? Integer.parseInt(property) : 0;
     }
 
     private void updateDriveTimeResetCounter(final int reset) {
-        final String valueString = Integer.toString(reset - 1);
-        PersistantStorage.addProperty("PREFERENCE_DRIVE_TIMER_RESET", valueString);
+        PersistantStorage.addProperty("PREFERENCE_DRIVE_TIMER_RESET", Integer.toString(reset - 1));
     }
 
     @Override
