@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.branomex.antibag.App;
 import com.branomex.antibag.R;
+import com.branomex.antibag.fragment.DriveTimeFragment;
 import com.branomex.antibag.util.PersistantStorage;
 import com.branomex.antibag.util.ProcessUtils;
 import com.branomex.antibag.util.location.LocationManagerHelper;
@@ -42,7 +43,7 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
      * Количество подряд полученных местоположений со скоростью ниже 3 км/ч
      * (не больше 2; при 2 и более таймер ставится на паузу, по умолчанию - 2).
      */
-    private int stopsCount = 2;
+    private int stopsCount = DriveTimeFragment.MAX_BAD_LOCATION_STEPS;
 
     public DriveTimerNotificationUtils(Context context) {
         super(context);
@@ -279,7 +280,7 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
         // Missing keys give 0 or false. TIME_9_MODE defaults to false and STOPS_COUNT to 2. A
         // malformed stored number throws NumberFormatException.
         boolean isTime9ModeDefault = false;
-        int stopsCountDefault = 2;
+        int stopsCountDefault = DriveTimeFragment.MAX_BAD_LOCATION_STEPS;
 
         isActive = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "IS_ACTIVE")));
         isPaused = Boolean.parseBoolean(PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "IS_PAUSED")));
@@ -299,8 +300,8 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
         String isAlertPlayedStr = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "IS_ALERT_PLAYED"));
         isAlertPlayed = (isAlertPlayedStr != null) && Boolean.parseBoolean(isAlertPlayedStr);
 
-        String isTime9ModePlayedStr = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "TIME_9_MODE"));
-        isTime9Mode = (isTime9ModePlayedStr != null) ? Boolean.parseBoolean(isTime9ModePlayedStr) : isTime9ModeDefault;
+        String isTime9ModeStr = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "TIME_9_MODE"));
+        isTime9Mode = (isTime9ModeStr != null) ? Boolean.parseBoolean(isTime9ModeStr) : isTime9ModeDefault;
 
         String isCustomPauseStr = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "IS_CUSTOM_PAUSE"));
         isCustomPause = (isCustomPauseStr != null) && Boolean.parseBoolean(isCustomPauseStr);
@@ -436,10 +437,10 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
             initTimerPreferences();
 
             if (isActive && isWTActive()) {
-                Location location = (Location) intent.getParcelableExtra("FusedProviderHelper" + "LOCATION_CHANGED");
+                Location location = intent.getParcelableExtra("FusedProviderHelper" + "LOCATION_CHANGED");
                 // Fixes with accuracy worse than 100 m are skipped. Location.getAccuracy() returns
                 // 0 for a fix without accuracy, so such a fix passes.
-                if (location != null && location.getAccuracy() <= 100) {
+                if (location != null && location.getAccuracy() <= DriveTimeFragment.MAX_ACCURACY) {
                     onLocationChanged(location);
                 }
             }
@@ -452,18 +453,18 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
      * stop.
      */
     private void onLocationChanged(Location location) {
-        boolean isStop = formatSpeed(location.getSpeed()) < 3;
+        boolean isStop = formatSpeed(location.getSpeed()) < DriveTimeFragment.MIN_SPEED_VALUE;
 
         if (isWTActive()) {
             if (isStop) {
-                if (stopsCount < 2) {
+                if (stopsCount < DriveTimeFragment.MAX_BAD_LOCATION_STEPS) {
                     stopsCount++;
                 }
             } else {
                 stopsCount = 0;
             }
 
-            if (stopsCount >= 2) {
+            if (stopsCount >= DriveTimeFragment.MAX_BAD_LOCATION_STEPS) {
                 if (!isPaused) {
                     setPaused(true);
                 }
@@ -484,7 +485,7 @@ public class DriveTimerNotificationUtils extends AbstractTimerNotificationUtils 
      * a stop.
      */
     private float formatSpeed(float speed) {
-        return speed * 3.6f;
+        return speed * DriveTimeFragment.KILOMETERS_PER_HOUR_COEFFICIENT;
     }
 
     @Override
