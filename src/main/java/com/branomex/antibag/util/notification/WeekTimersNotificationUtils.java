@@ -185,10 +185,10 @@ public class WeekTimersNotificationUtils extends AbstractTimerNotificationUtils 
     }
 
     private void clearProperties() {
-        for (String s : PersistantStorage.getAll()) {
-            if (!TextUtils.isEmpty(s)) {
-                if (s.startsWith(timerId)) {
-                    PersistantStorage.removeProperty(s);
+        for (String key : PersistantStorage.getAll()) {
+            if (!TextUtils.isEmpty(key)) {
+                if (key.startsWith(timerId)) {
+                    PersistantStorage.removeProperty(key);
                 }
             }
         }
@@ -215,17 +215,15 @@ public class WeekTimersNotificationUtils extends AbstractTimerNotificationUtils 
         timeCurrentWeek = calculateTime(timerId);
         setTimeCurrentWeek(timeCurrentWeek);
 
-        long totalTime, currentWeek, lastWeek;
-        currentWeek = timeCurrentWeek;
-        lastWeek = timeLastWeek;
+        long totalTime;
 
         // A last week at or under time34 counts as exactly time34, so any time accrued this week
         // pushes the total past time34 and into the 90-hour branch. Example (release): last week
         // 20h and this week 10h give 34h + 10h = 44h, leaving 46h.
         if (timeLastWeek <= time34) {
-            totalTime = currentWeek + time34;
+            totalTime = timeCurrentWeek + time34;
         } else {
-            totalTime = currentWeek + lastWeek;
+            totalTime = timeCurrentWeek + timeLastWeek;
         }
 
         if (totalTime > time34) {
@@ -318,22 +316,22 @@ public class WeekTimersNotificationUtils extends AbstractTimerNotificationUtils 
 
     private void applyCurrentWeekTimerState() {
         elapsedTime = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "ELAPSED_TIME")) != null ? Long.parseLong(PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "ELAPSED_TIME"))) : 0l;
-        long _elapsedTime = PersistantStorage.getProperty(PersistantStorage.getPropertyName("DT", "ELAPSED_TIME")) != null ? Long.parseLong(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DT", "ELAPSED_TIME"))) : 0l;
+        long driveElapsedTime = PersistantStorage.getProperty(PersistantStorage.getPropertyName("DT", "ELAPSED_TIME")) != null ? Long.parseLong(PersistantStorage.getProperty(PersistantStorage.getPropertyName("DT", "ELAPSED_TIME"))) : 0l;
 
         long totalTime = PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "TOTAL_TIME")) != null ? Long.parseLong(PersistantStorage.getProperty(PersistantStorage.getPropertyName(timerId, "TOTAL_TIME"))) : 0l;
         // A zero "DT" elapsed value means its running span has ended, so the last mirrored elapsed
         // time is folded into the total. Example: total 10h and elapsed 2h become total 12h and
         // elapsed 0.
-        if (_elapsedTime == 0l) {
+        if (driveElapsedTime == 0l) {
             setTotalTime(totalTime + elapsedTime);
         }
 
         // Elapsed time always mirrors the "DT" value after this, whether or not it was folded in.
-        setElapsedTime(_elapsedTime);
+        setElapsedTime(driveElapsedTime);
     }
 
     private void applyLastWeekTimerState() {
-        long currentTime;
+        long weekResetTime;
         initResetTimeProperty();
 
         if (resetTime == 0l) {
@@ -353,22 +351,22 @@ public class WeekTimersNotificationUtils extends AbstractTimerNotificationUtils 
                 } while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY);
             }
 
-            currentTime = cal.getTimeInMillis();
-            setResetTime(currentTime);
+            weekResetTime = cal.getTimeInMillis();
+            setResetTime(weekResetTime);
         } else {
-            currentTime = resetTime;
+            weekResetTime = resetTime;
         }
 
         long systemTime = System.currentTimeMillis();
 
-        if (currentTime <= systemTime) {
+        if (weekResetTime <= systemTime) {
             Intent intent = new Intent();
 
             intent.setAction("com.intexsoft.TIME_RESET");
             // True when the reset moment is more than a week past (WEEK_TIME = 604,800,000 ms), so
             // the week after it has ended too. In that case the handler below does not carry the
             // current week over as last week.
-            intent.putExtra("EXTRA_WEEK", (systemTime - currentTime) > WEEK_TIME);
+            intent.putExtra("EXTRA_WEEK", (systemTime - weekResetTime) > WEEK_TIME);
 
             App.getLocalBroadcastManager().sendBroadcast(intent);
 
