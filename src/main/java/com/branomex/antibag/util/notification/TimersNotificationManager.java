@@ -151,7 +151,7 @@ public class TimersNotificationManager {
             notification = buildNotification(context, remoteViews, remoteViewsExpanded);
         } catch (Exception e) {
             try {
-                notification = buildDefaultNotification2(context);
+                notification = buildOngoingDefaultNotification(context);
                 e.printStackTrace();
             } catch (Exception e2){
                 notification = buildDefaultNotification(context);
@@ -187,42 +187,35 @@ public class TimersNotificationManager {
         if(timersTable == null) initTimersTable();
 
         if(driveMode == 0) {
-            boolean res_WT  = timerWTUtils.updateUI();
-            timersTable.put(timerWTUtils.getTimerId(),res_WT);
+            timersTable.put(timerWTUtils.getTimerId(),timerWTUtils.updateUI());
             if(getActiveCount()>2) removeTimerWithLowerPriority();
             // In each mode only one variant of a pair stays visible, so the other one is hidden.
             timerWtSecondModeUtils.hide();
         } else {
-            boolean res_WT_21  = timerWtSecondModeUtils.updateUI();
-            timersTable.put(timerWtSecondModeUtils.getTimerId(),res_WT_21);
+            timersTable.put(timerWtSecondModeUtils.getTimerId(),timerWtSecondModeUtils.updateUI());
             if(getActiveCount()>2) removeTimerWithLowerPriority();
             timerWTUtils.hide();
         }
 
         if(driveMode==0) {
-            boolean res_SB = timerSBUtils.updateUI();
-            timersTable.put(timerSBUtils.getTimerId(),res_SB);
+            timersTable.put(timerSBUtils.getTimerId(),timerSBUtils.updateUI());
             if(getActiveCount()>2) removeTimerWithLowerPriority();
         } else  timerSBUtils.hide();
 
         if(driveMode==0){
-            boolean res_DB = timerDBUtils.updateUI();
-            timersTable.put(timerDBUtils.getTimerId(),res_DB);
+            timersTable.put(timerDBUtils.getTimerId(),timerDBUtils.updateUI());
             if(getActiveCount()>2) removeTimerWithLowerPriority();
             timerDBSecondModeUtils.hide();
         } else {
-            boolean res_DB_9  = timerDBSecondModeUtils.updateUI();
-            timersTable.put(timerDBSecondModeUtils.getTimerId(),res_DB_9);
+            timersTable.put(timerDBSecondModeUtils.getTimerId(),timerDBSecondModeUtils.updateUI());
             if(getActiveCount()>2) removeTimerWithLowerPriority();
             timerDBUtils.hide();
         }
 
-        boolean res_WB = timerWBUtils.updateUI();
-        timersTable.put(timerWBUtils.getTimerId(),res_WB);
+        timersTable.put(timerWBUtils.getTimerId(),timerWBUtils.updateUI());
         if(getActiveCount()>2) removeTimerWithLowerPriority();
 
-        boolean res_IWB = timerIWBUtils.updateUI();
-        timersTable.put(timerIWBUtils.getTimerId(),res_IWB);
+        timersTable.put(timerIWBUtils.getTimerId(),timerIWBUtils.updateUI());
         if(getActiveCount()>2) removeTimerWithLowerPriority();
 
 
@@ -351,7 +344,7 @@ public class TimersNotificationManager {
                 .build();
     }
 
-    private Notification buildDefaultNotification2(Context context) {
+    private Notification buildOngoingDefaultNotification(Context context) {
         String id = PersistantStorage.getProperty("CHANNEL_ID_VALUE");
         if(id == null) id = "com.intexsoft.tahograf";
         return new NotificationCompat.Builder(context, id)
@@ -436,13 +429,13 @@ public class TimersNotificationManager {
         // The id is a random number from 0 to 2147483646, stored as a decimal string. It is saved
         // so that every later build and check uses this channel.
         int newId = random.nextInt(Integer.MAX_VALUE);
-        NotificationChannel mChannel = new NotificationChannel(String.valueOf(newId), name, NotificationManager.IMPORTANCE_DEFAULT);
-        mChannel.setDescription(description);
+        NotificationChannel channel = new NotificationChannel(String.valueOf(newId), name, NotificationManager.IMPORTANCE_DEFAULT);
+        channel.setDescription(description);
         // With no sound and no vibration, the check in editNotificationChannelIfNeed won't replace
         // this channel again.
-        mChannel.setSound(null, null);
-        mChannel.enableVibration(false);
-        manager.createNotificationChannel(mChannel);
+        channel.setSound(null, null);
+        channel.enableVibration(false);
+        manager.createNotificationChannel(channel);
         PersistantStorage.addProperty("CHANNEL_ID_VALUE", String.valueOf(newId));
     }
 
