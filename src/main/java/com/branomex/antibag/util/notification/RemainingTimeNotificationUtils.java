@@ -38,7 +38,7 @@ public class RemainingTimeNotificationUtils {
             currentChannelId = DEFAULT_REMAINING_CHANNEL_ID;
         }
 
-        Notification notification = new NotificationCompat.Builder(context,
+        return new NotificationCompat.Builder(context,
                 currentChannelId)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -47,7 +47,6 @@ public class RemainingTimeNotificationUtils {
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setSmallIcon(R.drawable.ic_notification_white)
                 .build();
-        return notification;
     }
 
     private String getContentTextByKey(String pKey) {
