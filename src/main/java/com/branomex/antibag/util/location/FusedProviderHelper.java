@@ -62,22 +62,22 @@ public class FusedProviderHelper {
     }
 
     @SuppressLint("MissingPermission")
-    public void requestLocationUpdates(LocationCallback mLocationCallback) {
+    public void requestLocationUpdates(LocationCallback locationCallback) {
         Log.d("TAG_FUSEDHELPER", "enableLocationUpdates: ");
         // This flag only records the last request or remove call on this helper. It does not track
         // which callback was passed or whether the request succeeded.
         isRequested = true;
         // Callbacks run on the calling thread's looper, so call this from a thread that has a
         // Looper, such as the main thread.
-        mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
+        mFusedLocationClient.requestLocationUpdates(mLocationRequest, locationCallback, Looper.myLooper());
     }
 
-    public void removeLocationUpdates(LocationCallback mLocationCallback) {
+    public void removeLocationUpdates(LocationCallback locationCallback) {
         isRequested = false;
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        mFusedLocationClient.removeLocationUpdates(locationCallback);
     }
 
-    public void checkIfGpsEnabled(@Nullable Activity activity, @Nullable Integer REQUEST_CHECK_SETTINGS) {
+    public void checkIfGpsEnabled(@Nullable Activity activity, @Nullable Integer requestCode) {
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
                 .addLocationRequest(mLocationRequest);
         SettingsClient client = LocationServices.getSettingsClient(App.getInstance());
@@ -92,7 +92,7 @@ public class FusedProviderHelper {
         task.addOnFailureListener(e -> {
             // Without both an activity and a request code, any failure is dropped. With them, only
             // a resolvable failure shows the dialog.
-            if (activity != null && REQUEST_CHECK_SETTINGS != null) {
+            if (activity != null && requestCode != null) {
                 if (e instanceof ResolvableApiException) {
                     // Location settings are not satisfied, but this can be fixed
                     // by showing the user a dialog.
@@ -101,7 +101,7 @@ public class FusedProviderHelper {
                         // and check the result in onActivityResult().
                         ResolvableApiException resolvable = (ResolvableApiException) e;
                         resolvable.startResolutionForResult(activity,
-                                REQUEST_CHECK_SETTINGS);
+                                requestCode);
                     } catch (IntentSender.SendIntentException sendEx) {
                         // Ignore the error.
                     }
