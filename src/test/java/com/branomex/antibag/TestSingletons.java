@@ -74,8 +74,8 @@ public final class TestSingletons {
      * meet again.
      */
     public static void resetFiles() throws Exception {
-        ConstUtils.PATH_DIRECTORY_2 = App.getInstance().getExternalFilesDir(null).getAbsolutePath();
-        ConstUtils.PATH_DIRECTORY = ConstUtils.PATH_DIRECTORY_2 + "/AntiBAG";
+        ConstUtils.EXTERNAL_FILES_DIRECTORY = App.getInstance().getExternalFilesDir(null).getAbsolutePath();
+        ConstUtils.PATH_DIRECTORY = ConstUtils.EXTERNAL_FILES_DIRECTORY + "/AntiBAG";
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();

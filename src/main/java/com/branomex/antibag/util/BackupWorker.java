@@ -96,7 +96,7 @@ public class BackupWorker extends Worker {
         } else {
             backupFile = new ZipFile(zipPath, password.toCharArray());
         }
-        backupFile.extractFile("AntiBAG/", ConstUtils.PATH_DIRECTORY_2);
+        backupFile.extractFile("AntiBAG/", ConstUtils.EXTERNAL_FILES_DIRECTORY);
         backupFile.extractFile("journal_database", dbFileDirectory.getAbsolutePath());
     }
 

@@ -8,9 +8,9 @@ public class ConstUtils {
 
     // The folder that holds the app's files: a folder per journal entry with its screenshot and
     // notes. It is named like the app, and backups carry it under that name.
-    public static String PATH_DIRECTORY_2 =
+    public static String EXTERNAL_FILES_DIRECTORY =
             App.getInstance().getExternalFilesDir(null).getAbsolutePath();
-    public static String PATH_DIRECTORY = PATH_DIRECTORY_2 + "/AntiBAG";
+    public static String PATH_DIRECTORY = EXTERNAL_FILES_DIRECTORY + "/AntiBAG";
 
     public static final String[] LOCATION_PERMISSIONS = {
             Manifest.permission.ACCESS_FINE_LOCATION,
