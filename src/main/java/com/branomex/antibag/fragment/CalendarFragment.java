@@ -259,7 +259,7 @@ public class CalendarFragment extends LongClickFragment {
     }
 
     @OnLongClick ({R.id.calendar_toggle_45, R.id.calendar_toggle_24})
-    boolean onToggleCalendarClick(View toggle1Button) {
+    boolean onToggleCalendarClick(View toggleButton) {
         resetLockTimer();
         soundManager.playButtonClickSound();
         // Switching between 24 and 45 clears all three pairs and announces both modes before the
@@ -273,12 +273,12 @@ public class CalendarFragment extends LongClickFragment {
         // its current state. For example, pressing a selected 45 gives 45 false and 24 true;
         // pressing an unselected 24 gives 24 true and 45 false. Exactly one toggle is left
         // selected.
-        boolean isSelected = toggle1Button.isSelected();
+        boolean isSelected = toggleButton.isSelected();
 
-        if (toggle1Button.getId() == R.id.calendar_toggle_45) {
+        if (toggleButton.getId() == R.id.calendar_toggle_45) {
             setToggle24Selected(isSelected);
             setToggle45Selected(!isSelected);
-        } else if (toggle1Button.getId() == R.id.calendar_toggle_24) {
+        } else if (toggleButton.getId() == R.id.calendar_toggle_24) {
             setToggle45Selected(isSelected);
             setToggle24Selected(!isSelected);
         }

@@ -293,12 +293,12 @@ public class IWBFragment extends DebugTimerFragment {
         }
     }
 
-    protected void updateWBTimerAnimation(boolean isWBAnimationAlive) {
+    protected void updateWBTimerAnimation(boolean stopAnimation) {
         Intent animateIntent = new Intent();
         animateIntent.setAction("com.intexsoft.BUTTON_WB_ANIMATE");
         // The flag goes under the STOP extra: true when the timer is reset, false on entering
         // warning or alert.
-        animateIntent.putExtra("EXTRA_WB_TIMER_ANIMATION_STOP", isWBAnimationAlive);
+        animateIntent.putExtra("EXTRA_WB_TIMER_ANIMATION_STOP", stopAnimation);
         App.getLocalBroadcastManager().sendBroadcast(animateIntent);
     }
 
