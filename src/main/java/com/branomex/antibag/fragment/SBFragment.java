@@ -40,7 +40,7 @@ public class SBFragment extends DebugTimerFragment {
     private final long time45_45 = (App.isDebug()) ? 45 * 1000 : 45 * 60 * 1000;
     private final long time45_30 = (App.isDebug()) ? 30 * 1000 : 30 * 60 * 1000;
 
-    private final String timeFormatText = (App.isDebug()) ? "mm:ss" : "mm:ss";
+    private final String timeFormatText = "mm:ss";
     private final String timeFormatAlert = (App.isDebug()) ? "mm:ss" : "HH:mm";
 
     private boolean beepEnd15;
